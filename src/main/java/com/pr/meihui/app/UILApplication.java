@@ -34,6 +34,7 @@ public class UILApplication extends Application implements Thread.UncaughtExcept
     @Override
     public void onCreate() {
         super.onCreate(); 
+        Thread.setDefaultUncaughtExceptionHandler(this);
         // These static dirs become the image disc cache. filename1 is passed as its reserve dir,
         // used when the primary cannot be written.
         if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){//判断存储卡是否可用

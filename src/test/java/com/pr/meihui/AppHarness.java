@@ -1,0 +1,88 @@
+package com.pr.meihui;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.pr.meihui.util.ZPZKSharePreferences;
+import com.pr.meihui.util.ZpzkUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Starts a fresh stand-in server for each test and points the app at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+	protected Application app;
+	protected BackendServer server;
+
+	@Before
+	public void startServer() {
+		app = RuntimeEnvironment.getApplication();
+		server = BackendServer.start();
+		ZPZKSharePreferences.saveurlHead(app, server.url());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Lets background requests finish and runs what they post to the main thread. */
+	protected static void await(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected static <T extends Activity> T open(Class<T> type) {
+		return Robolectric.buildActivity(type).setup().get();
+	}
+
+	/** Waits for the next screen that the activity starts and returns its intent. */
+	protected static Intent nextScreen(Activity activity) {
+		Intent[] next = new Intent[1];
+		await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	protected static String screenOf(Intent intent) {
+		return intent.getComponent().getClassName();
+	}
+
+	/** Stores a signed-in user as sign-in does. */
+	protected void signedIn(int userId) {
+		ZpzkUtil.saveUser_Id(app, userId);
+		ZpzkUtil.setRegisterStatus(app, ZpzkUtil.HAS_SELECTED_OR_HAS_LOGIN);
+	}
+}
