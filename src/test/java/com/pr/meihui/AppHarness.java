@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.pr.meihui.modle.BaseClass;
+import com.pr.meihui.util.HttpFactory;
 import com.pr.meihui.util.ZPZKSharePreferences;
 import com.pr.meihui.util.ZpzkUtil;
 
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -80,9 +83,16 @@ public abstract class AppHarness {
 		return intent.getComponent().getClassName();
 	}
 
-	/** Stores a signed-in user as sign-in does. */
-	protected void signedIn(int userId) {
-		ZpzkUtil.saveUser_Id(app, userId);
+	protected static void awaitToast(String text) {
+		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Registers a new account on the server and stores it as signed in, as sign-in does. */
+	protected int signedInUser(String phone) {
+		BaseClass answer = HttpFactory.getInstance().signUp(app, phone, "用户" + phone, "secret1");
+		int id = answer.getUser_info().getId();
+		ZpzkUtil.saveUser_Id(app, id);
 		ZpzkUtil.setRegisterStatus(app, ZpzkUtil.HAS_SELECTED_OR_HAS_LOGIN);
+		return id;
 	}
 }
