@@ -3,6 +3,7 @@
 // that requests build up while it runs (accounts, likes, followed brands, records, clicks).
 package backend;
 
+import backend.Catalogue.Activity;
 import backend.Catalogue.Brand;
 import backend.Catalogue.Product;
 import backend.Catalogue.Style;
@@ -10,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -182,6 +184,14 @@ public final class BackendServer {
             case "notices" -> notices();
             case "collections" -> collections(p);
             case "del_collection" -> delCollection(p);
+            case "home_activities" -> homeActivities();
+            case "home_brands" -> homeBrands(p);
+            case "brand_theme_index" -> activities(cat.activities, p);
+            case "activity_list" -> activities(tagged(str(p, "tag_id")), p);
+            case "message_info" -> messageInfo(p);
+            case "activity_brands" -> activityBrands(p);
+            case "mall_activities" -> mallActivities(p);
+            case "store_up" -> storeUp(p);
             default -> null;
         };
     }
@@ -475,6 +485,107 @@ public final class BackendServer {
         User u = user(p);
         int id = toInt(str(p, "id"));
         return flag(u != null && u.collections.removeIf(c -> c.id() == id));
+    }
+
+    // ---------------------------------------------------------------- activities
+
+    private static final int ACTIVITY_PAGE = 6;
+
+    /** The banner: each activity's picture with the brand of its shop. */
+    private JsonElement homeActivities() {
+        return array(cat.activities, a -> {
+            Brand b = cat.brand(a.shopId);
+            JsonObject o = new JsonObject();
+            o.addProperty("brand_id", a.shopId);
+            o.addProperty("name", b == null ? a.shop.name : b.name);
+            o.addProperty("brand_logo", b == null ? "" : abs(b.picPath));
+            o.addProperty("image_url", abs(a.imageUrl));
+            return o;
+        });
+    }
+
+    /** Up to 10 brands of the user's gender that the user does not follow yet. */
+    private JsonElement homeBrands(Map<String, String> p) {
+        User u = user(p);
+        String gender = u == null ? "1" : u.genderId;
+        return array(cat.brands.stream().filter(b -> Catalogue.hasGender(b, gender))
+                .filter(b -> u == null || !u.follows.contains(b.id)).limit(10).toList(), this::brandJson);
+    }
+
+    private JsonElement activities(List<Activity> list, Map<String, String> p) {
+        return array(page(list, page(p), ACTIVITY_PAGE), this::activityJson);
+    }
+
+    /** A tag is a style: the activities whose shop's brand has that style. */
+    private List<Activity> tagged(String styleId) {
+        return cat.activities.stream().filter(a -> {
+            Brand b = cat.brand(a.shopId);
+            return b != null && b.styleIds.contains(styleId);
+        }).toList();
+    }
+
+    /** What a push message points at; null for an unknown activity or ptype. */
+    private JsonElement messageInfo(Map<String, String> p) {
+        Activity a = cat.activity(str(p, "activity_id"));
+        if (a == null) return JsonNull.INSTANCE;
+        return switch (str(p, "ptype")) {
+            case "activity" -> activityJson(a);
+            case "activities" -> activities(List.of(a), p);
+            case "products" -> array(page(a.productIds.stream().map(cat::product).toList(), page(p), 10), this::productJson);
+            default -> JsonNull.INSTANCE;
+        };
+    }
+
+    /** The brands of the activity's products, each once. */
+    private JsonElement activityBrands(Map<String, String> p) {
+        Activity a = cat.activity(str(p, "activity_id"));
+        Set<String> ids = new LinkedHashSet<>();
+        if (a != null) a.productIds.forEach(id -> ids.add(cat.product(id).brandId));
+        return array(ids, id -> brandJson(cat.brand(id)));
+    }
+
+    private JsonElement mallActivities(Map<String, String> p) {
+        String shop = str(p, "shop_id"), id = str(p, "activity_id");
+        return array(cat.activities.stream().filter(a -> a.shopId.equals(shop) && !a.id.equals(id)).toList(),
+                this::activityJson);
+    }
+
+    /** Adds a collection; flag false when the user has one with this url already. */
+    private JsonElement storeUp(Map<String, String> p) {
+        User u = user(p);
+        if (u == null) return mustSignIn();
+        String url = str(p, "url");
+        if (u.collections.stream().anyMatch(c -> c.url().equals(url))) {
+            JsonObject o = status("ok", "已收藏过");
+            o.addProperty("flag", false);
+            return o;
+        }
+        u.collections.add(new Collect(u.nextCollectionId++, str(p, "name"), str(p, "shop_id"), url));
+        JsonObject o = status("ok", "收藏成功");
+        o.addProperty("flag", true);
+        return o;
+    }
+
+    private JsonObject activityJson(Activity a) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", a.id);
+        o.addProperty("shop_id", a.shopId);
+        o.addProperty("name", a.name);
+        o.addProperty("image_url", abs(a.imageUrl));
+        o.addProperty("url", a.url);
+        o.addProperty("wap_url", a.wapUrl);
+        o.addProperty("second_url", a.secondUrl);
+        o.addProperty("time_info", a.timeInfo);
+        JsonObject d = new JsonObject();
+        d.addProperty("full_price", a.discount.fullPrice);
+        d.addProperty("less_price", a.discount.lessPrice);
+        d.addProperty("discount", a.discount.discount);
+        d.addProperty("ptype", a.discount.ptype);
+        o.add("activity_discount", d);
+        JsonObject shop = new JsonObject();
+        shop.addProperty("name", a.shop.name);
+        o.add("shop", shop);
+        return o;
     }
 
     // ---------------------------------------------------------------- JSON shapes

@@ -5,7 +5,6 @@ package backend;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonArray;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -43,12 +42,25 @@ final class Catalogue {
 
     static final class Notice { String title, content, createdAt, brandId; }
 
+    /** A shop's sale; the shop is the brand with the same id. */
+    static final class Activity {
+        String id, shopId, name, imageUrl, url, wapUrl, secondUrl, timeInfo;
+        Discount discount;
+        Shop shop;
+        List<String> productIds;
+    }
+
+    /** ptype is the app's kind of discount: discount, min_discount, max_discount, full_discount, ... */
+    static final class Discount { String fullPrice, lessPrice, discount, ptype; }
+
+    static final class Shop { String name; }
+
     List<Gender> genders;
     List<Style> styles;
     List<Brand> brands;
     List<Product> products;
     List<Notice> notices;
-    JsonArray activities; // no endpoint reads these yet
+    List<Activity> activities;
 
     /** Products sorted newest first by their time; notices newest first by created_at. */
     transient List<Product> newest;
@@ -77,6 +89,8 @@ final class Catalogue {
     Brand brand(String id) { return brands.stream().filter(b -> b.id.equals(id)).findFirst().orElse(null); }
 
     Product product(String id) { return products.stream().filter(p -> p.id.equals(id)).findFirst().orElse(null); }
+
+    Activity activity(String id) { return activities.stream().filter(a -> a.id.equals(id)).findFirst().orElse(null); }
 
     Style style(String id) { return styles.stream().filter(s -> s.id.equals(id)).findFirst().orElse(null); }
 

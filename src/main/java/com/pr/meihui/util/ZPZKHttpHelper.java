@@ -9,13 +9,16 @@ import android.telephony.TelephonyManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
+import com.pr.meihui.modle.ActivityClass;
 import com.pr.meihui.modle.BaseClass;
+import com.pr.meihui.modle.BrandActivityClass;
 import com.pr.meihui.modle.BrandClass;
 import com.pr.meihui.modle.BrandDetailClassNew;
 import com.pr.meihui.modle.CheckFocusClass;
 import com.pr.meihui.modle.CollectClass;
 import com.pr.meihui.modle.DanPinClass;
 import com.pr.meihui.modle.DetailClass;
+import com.pr.meihui.modle.EasyBrandClass;
 import com.pr.meihui.modle.FavoBrandsClass;
 import com.pr.meihui.modle.FeedClass;
 import com.pr.meihui.modle.GenderClass;
@@ -213,6 +216,72 @@ public class ZPZKHttpHelper extends HttpHelper {
 
 	public BaseClass delCollection(Context context, int id) {
 		return parse(post(context, "del_collection", "user_id", userId(context), "id", "" + id), BaseClass.class);
+	}
+
+	/**
+	 * The pictures of the home page's activity banner.
+	 */
+	public List<BrandActivityClass> getActivity(Context context) {
+		return parse(get(context, "home_activities"), new TypeToken<List<BrandActivityClass>>() {
+		}.getType());
+	}
+
+	/**
+	 * The brands of the home page's grid, picked for the user.
+	 */
+	public List<EasyBrandClass> getHomeGrid(Context context) {
+		return parse(get(context, "home_brands", "user_id", userId(context)), new TypeToken<List<EasyBrandClass>>() {
+		}.getType());
+	}
+
+	/**
+	 * path names the list with its own parameters, e.g. "brand_theme_index", "activity_list?tag_id=4"
+	 * or "message_info?activity_id=2&ptype=activities".
+	 */
+	public List<ActivityClass> getActivityList(Context context, int page, String path) {
+		return parse(get(context, path, "page", "" + page), new TypeToken<List<ActivityClass>>() {
+		}.getType());
+	}
+
+	/**
+	 * path already holds the activity, e.g. "message_info?activity_id=2&ptype=activity".
+	 */
+	public ActivityClass getAcDetail(Context context, String path) {
+		return parse(get(context, path), ActivityClass.class);
+	}
+
+	/**
+	 * The brands of the activity's products.
+	 */
+	public List<BrandClass> getBrands(Context context, String activity_id) {
+		return parse(get(context, "activity_brands", "activity_id", activity_id), new TypeToken<List<BrandClass>>() {
+		}.getType());
+	}
+
+	/**
+	 * The shop's activities other than activity_id.
+	 */
+	public List<ActivityClass> getMallActivity(Context context, String shop_id, String activity_id) {
+		return parse(get(context, "mall_activities", "shop_id", shop_id, "activity_id", activity_id),
+				new TypeToken<List<ActivityClass>>() {
+				}.getType());
+	}
+
+	/**
+	 * Adds the page to the user's collections; the answer's flag is false when it was there already.
+	 */
+	public BaseClass storeUp(Context context, String name, String shop_id, String url) {
+		return parse(post(context, "store_up", "user_id", userId(context), "name", name, "shop_id", shop_id, "url",
+				url), BaseClass.class);
+	}
+
+	/**
+	 * path names the product list with its own parameters, e.g.
+	 * "message_info?activity_id=2&ptype=products".
+	 */
+	public List<DanPinClass> getDanPinClasses(Context context, int page, String path) {
+		return parse(get(context, path, "page", "" + page), new TypeToken<List<DanPinClass>>() {
+		}.getType());
 	}
 
 	private String userId(Context context) {
