@@ -32,7 +32,8 @@ public class CollectionsActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_collections);
+		// activity_collections is MyBrandsActivity's layout, where mlist and sc_bg are other views.
+		setContentView(R.layout.activity_collections_list);
 		mContext = this;
 		mListView = (ListView) findViewById(R.id.mlist);
 		backgroud = (ImageView) findViewById(R.id.sc_bg);

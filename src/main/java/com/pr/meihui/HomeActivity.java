@@ -91,7 +91,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private void init() {
         LayoutInflater mInflater = getLayoutInflater();
         viewList.add(mInflater.inflate(R.layout.first, null));
+        viewList.add(mInflater.inflate(R.layout.second, null));
         mPagers.setAdapter(new MyPagerAdapter(viewList));
+        mPagers.setOnPageChangeListener(new MyOnPageChangeListener());
         mPagers.setCurrentItem(0);
     }
 
@@ -530,6 +532,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 if (!is_init2) {
                     mPullToRefreshListView = (PullToRefreshListView) v.findViewById(R.id.list_main1);
                     sort_name = (HorizontalListView) v.findViewById(R.id.list_tags);
+                    repMenu();
                     mListView2 = mPullToRefreshListView.getRefreshableView();
                     mListView2.addFooterView(footView);
                     mPullToRefreshListView

@@ -28,7 +28,8 @@ public class ProductRecive extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.select_recive_product);
+		// select_recive_product is MloveActivity's layout, where recive_product is a pull-to-refresh grid.
+		setContentView(R.layout.select_recive_grid);
 		recive_product = (GridView) findViewById(R.id.recive_product);
 		title_text = (TextView) findViewById(R.id.title_text);
 		title_text.setText("正品折扣");
