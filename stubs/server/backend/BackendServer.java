@@ -26,6 +26,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -179,6 +180,12 @@ public final class BackendServer {
             case "to_buy" -> toBuy(p);
             case "loves" -> loves(p);
             case "product_detail" -> productDetail(p);
+            case "list" -> list(p);
+            case "list_count" -> listCount(p);
+            case "sub_tags" -> subTags(p);
+            case "brand_styles" -> brandStyles();
+            case "hot_brands" -> hotBrands();
+            case "brands_alpha" -> brandsAlpha();
             case "notices" -> notices();
             case "collections" -> collections(p);
             case "del_collection" -> delCollection(p);
@@ -444,6 +451,94 @@ public final class BackendServer {
         o.addProperty("url_map", x.url);
         o.addProperty("second_url", x.secondUrl);
         return o;
+    }
+
+    // ---------------------------------------------------------------- product lists and brand browsing
+
+    /** The filtered products (see filtered), sorted by sort_type, 10 per page. */
+    private JsonElement list(Map<String, String> p) {
+        List<Product> list = filtered(p);
+        String sort = str(p, "sort_type");
+        if (sort.equals("order_count-desc")) {
+            list.sort(Comparator.comparingLong(x -> -clicks.stream().filter(c -> c.productId().equals(x.id)).count()));
+        } else if (sort.equals("discount-asc")) {
+            list.sort(Comparator.comparingDouble(x -> number(x.discount, 10)));
+        }
+        return array(page(list, page(p), 10), this::productJson);
+    }
+
+    private JsonElement listCount(Map<String, String> p) {
+        JsonObject o = new JsonObject();
+        o.addProperty("sum", filtered(p).size());
+        return o;
+    }
+
+    /**
+     * Newest first, the products whose brand has the style tag_id, that carry the label sub_tag_id, cost
+     * from `from` to `to` ("max": no limit), are at most `discount` 折 and, with had_brand "true" or
+     * "false", are not or are of one of the catalogue's original (designer) brands.
+     */
+    private List<Product> filtered(Map<String, String> p) {
+        String style = str(p, "tag_id"), label = str(p, "sub_tag_id"), hadBrand = str(p, "had_brand");
+        double discount = number(str(p, "discount"), 10), from = number(str(p, "from"), 0);
+        double to = number(str(p, "to"), Double.MAX_VALUE);
+        return cat.newest.stream()
+                .filter(x -> style.isEmpty() || cat.brand(x.brandId).styleIds.contains(style))
+                .filter(x -> label.isEmpty() || x.tags.contains(cat.subTagName(label)))
+                .filter(x -> number(x.discount, 10) <= discount)
+                .filter(x -> number(x.price, 0) >= from && number(x.price, 0) <= to)
+                .filter(x -> !hadBrand.equals("true") || !cat.originalBrandIds.contains(x.brandId))
+                .filter(x -> !hadBrand.equals("false") || cat.originalBrandIds.contains(x.brandId))
+                .collect(Collectors.toList());
+    }
+
+    /** The labels under a style, each with the url of its list; [] for an unknown style. */
+    private JsonElement subTags(Map<String, String> p) {
+        Style style = cat.style(str(p, "tag_id"));
+        return array(style == null ? List.<Catalogue.SubTag>of() : cat.subTags, t -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", t.id);
+            o.addProperty("sub_tag_name", t.name);
+            o.addProperty("url", "product_list?tag_id=" + style.id + "&sub_tag_id=" + t.id);
+            return o;
+        });
+    }
+
+    private JsonElement brandStyles() {
+        return array(cat.styles, s -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", s.id);
+            o.addProperty("name", s.name);
+            o.add("value", array(cat.brands.stream().filter(b -> b.styleIds.contains(s.id)).toList(), this::brandJson));
+            return o;
+        });
+    }
+
+    /** All brands, the most followed first (catalogue order among equals). */
+    private JsonElement hotBrands() {
+        List<Brand> list = new ArrayList<>(cat.brands);
+        list.sort(Comparator.comparingLong(b -> -users.stream().filter(u -> u.follows.contains(b.id)).count()));
+        return array(list, this::brandJson);
+    }
+
+    /** {"A":[brand,...],"B":[...],...}: only the letters that begin some brand's name. */
+    private JsonElement brandsAlpha() {
+        JsonObject o = new JsonObject();
+        for (char c = 'A'; c <= 'Z'; c++) {
+            String letter = String.valueOf(c);
+            List<Brand> list = cat.brands.stream().filter(b -> letter.equals(cat.brandInitials.get(b.id))).toList();
+            if (!list.isEmpty()) o.add(letter, array(list, this::brandJson));
+        }
+        return o;
+    }
+
+    /** The number in s ("7.5折" gives 7.5), or absent when there is none. */
+    private static double number(String s, double absent) {
+        try {
+            return Double.parseDouble(s.replace("折", "").trim());
+        } catch (NumberFormatException | NullPointerException e) {
+            return absent;
+        }
     }
 
     // ---------------------------------------------------------------- notices and collections

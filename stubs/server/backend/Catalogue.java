@@ -19,6 +19,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 /** The catalogue as read from JSON; fields map from snake_case names (image_url -> imageUrl). */
 final class Catalogue {
@@ -42,6 +43,12 @@ final class Catalogue {
     }
 
     static final class Notice { String title, content, createdAt, brandId; }
+
+    /** A product label (products carry label names in their tags) as a list's second-level tag. */
+    static final class SubTag { String id, name; }
+    List<SubTag> subTags;
+    List<String> originalBrandIds; // designer brands, listed under had_brand=false
+    Map<String, String> brandInitials; // brand id -> initial letter of its name (pinyin for Chinese)
 
     List<Gender> genders;
     List<Style> styles;
@@ -79,6 +86,8 @@ final class Catalogue {
     Product product(String id) { return products.stream().filter(p -> p.id.equals(id)).findFirst().orElse(null); }
 
     Style style(String id) { return styles.stream().filter(s -> s.id.equals(id)).findFirst().orElse(null); }
+
+    String subTagName(String id) { return subTags.stream().filter(t -> t.id.equals(id)).map(t -> t.name).findFirst().orElse(null); }
 
     /** Gender "1" means all: every brand counts for it. */
     static boolean hasGender(Brand b, String genderId) { return "1".equals(genderId) || b.genders.contains(genderId); }

@@ -10,12 +10,16 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.pr.meihui.modle.BaseClass;
+import com.pr.meihui.modle.BrandAlphaListClass;
 import com.pr.meihui.modle.BrandClass;
 import com.pr.meihui.modle.BrandDetailClassNew;
+import com.pr.meihui.modle.BrandStyle;
 import com.pr.meihui.modle.CheckFocusClass;
+import com.pr.meihui.modle.CheckTotalClass;
 import com.pr.meihui.modle.CollectClass;
 import com.pr.meihui.modle.DanPinClass;
 import com.pr.meihui.modle.DetailClass;
+import com.pr.meihui.modle.EasyBrandClass;
 import com.pr.meihui.modle.FavoBrandsClass;
 import com.pr.meihui.modle.FeedClass;
 import com.pr.meihui.modle.GenderClass;
@@ -23,6 +27,7 @@ import com.pr.meihui.modle.LoginClass;
 import com.pr.meihui.modle.MyBrandClass;
 import com.pr.meihui.modle.MyLoveClass;
 import com.pr.meihui.modle.NoticeClass;
+import com.pr.meihui.modle.SecTagItemClass;
 import com.pr.meihui.modle.StyleClass;
 
 import org.apache.http.NameValuePair;
@@ -175,6 +180,52 @@ public class ZPZKHttpHelper extends HttpHelper {
 		return parse(get(context, "brand_products", "brand_id", brand_id, "page", "" + page),
 				new TypeToken<List<DanPinClass>>() {
 				}.getType());
+	}
+
+	/**
+	 * path names the product list with its own parameters, e.g.
+	 * "message_info?activity_id=2&ptype=products".
+	 */
+	public List<DanPinClass> getDanPinClasses(Context context, int page, String path) {
+		return parse(get(context, path, "page", "" + page), new TypeToken<List<DanPinClass>>() {
+		}.getType());
+	}
+
+	/**
+	 * query holds the list's other filters, e.g. "tag_id=5&had_brand=true" (it may be empty).
+	 */
+	public CheckTotalClass getCheckTotalClass(Context context, String discount, String from, String to,
+			String query) {
+		return parse(get(context, "list_count?" + query, "discount", discount, "from", from, "to", to),
+				CheckTotalClass.class);
+	}
+
+	public List<SecTagItemClass> getSecTagItemClasses(Context context, String tag_id) {
+		return parse(get(context, "sub_tags", "tag_id", tag_id), new TypeToken<List<SecTagItemClass>>() {
+		}.getType());
+	}
+
+	/**
+	 * The styles, each with its brands.
+	 */
+	public List<BrandStyle> getStyles(Context context) {
+		return parse(get(context, "brand_styles"), new TypeToken<List<BrandStyle>>() {
+		}.getType());
+	}
+
+	/**
+	 * The most followed brands first.
+	 */
+	public List<EasyBrandClass> getBrands(Context context) {
+		return parse(get(context, "hot_brands"), new TypeToken<List<EasyBrandClass>>() {
+		}.getType());
+	}
+
+	/**
+	 * The brands under the initial letter of their names.
+	 */
+	public BrandAlphaListClass getBrandAlphaListClass(Context context) {
+		return parse(get(context, "brands_alpha"), BrandAlphaListClass.class);
 	}
 
 	public List<FeedClass> getFeeds(Context context, int page) {
