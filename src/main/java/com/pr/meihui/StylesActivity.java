@@ -61,6 +61,10 @@ public class StylesActivity extends BaseActivity {
 		blue_block.startAnimation(animation);
 		
 		next = (TextView) findViewById(R.id.next);
+		// StyleGroupAdapter moves the block and arms "next" through RegStylesActivity's statics.
+		RegStylesActivity.gender_id = gender_id;
+		RegStylesActivity.blue_block = blue_block;
+		RegStylesActivity.next = next;
 	}
 
 	/**
