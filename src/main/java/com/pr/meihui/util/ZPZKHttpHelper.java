@@ -12,9 +12,12 @@ import com.google.gson.reflect.TypeToken;
 import com.pr.meihui.modle.ActivityClass;
 import com.pr.meihui.modle.BaseClass;
 import com.pr.meihui.modle.BrandActivityClass;
+import com.pr.meihui.modle.BrandAlphaListClass;
 import com.pr.meihui.modle.BrandClass;
 import com.pr.meihui.modle.BrandDetailClassNew;
+import com.pr.meihui.modle.BrandStyle;
 import com.pr.meihui.modle.CheckFocusClass;
+import com.pr.meihui.modle.CheckTotalClass;
 import com.pr.meihui.modle.CollectClass;
 import com.pr.meihui.modle.DanPinClass;
 import com.pr.meihui.modle.DetailClass;
@@ -26,6 +29,7 @@ import com.pr.meihui.modle.LoginClass;
 import com.pr.meihui.modle.MyBrandClass;
 import com.pr.meihui.modle.MyLoveClass;
 import com.pr.meihui.modle.NoticeClass;
+import com.pr.meihui.modle.SecTagItemClass;
 import com.pr.meihui.modle.StyleClass;
 
 import org.apache.http.NameValuePair;
@@ -180,6 +184,52 @@ public class ZPZKHttpHelper extends HttpHelper {
 				}.getType());
 	}
 
+	/**
+	 * path names the product list with its own parameters, e.g.
+	 * "message_info?activity_id=2&ptype=products".
+	 */
+	public List<DanPinClass> getDanPinClasses(Context context, int page, String path) {
+		return parse(get(context, path, "page", "" + page), new TypeToken<List<DanPinClass>>() {
+		}.getType());
+	}
+
+	/**
+	 * query holds the list's other filters, e.g. "tag_id=5&had_brand=true" (it may be empty).
+	 */
+	public CheckTotalClass getCheckTotalClass(Context context, String discount, String from, String to,
+			String query) {
+		return parse(get(context, "list_count?" + query, "discount", discount, "from", from, "to", to),
+				CheckTotalClass.class);
+	}
+
+	public List<SecTagItemClass> getSecTagItemClasses(Context context, String tag_id) {
+		return parse(get(context, "sub_tags", "tag_id", tag_id), new TypeToken<List<SecTagItemClass>>() {
+		}.getType());
+	}
+
+	/**
+	 * The styles, each with its brands.
+	 */
+	public List<BrandStyle> getStyles(Context context) {
+		return parse(get(context, "brand_styles"), new TypeToken<List<BrandStyle>>() {
+		}.getType());
+	}
+
+	/**
+	 * The most followed brands first.
+	 */
+	public List<EasyBrandClass> getBrands(Context context) {
+		return parse(get(context, "hot_brands"), new TypeToken<List<EasyBrandClass>>() {
+		}.getType());
+	}
+
+	/**
+	 * The brands under the initial letter of their names.
+	 */
+	public BrandAlphaListClass getBrandAlphaListClass(Context context) {
+		return parse(get(context, "brands_alpha"), BrandAlphaListClass.class);
+	}
+
 	public List<FeedClass> getFeeds(Context context, int page) {
 		return parse(get(context, "feeds", "user_id", userId(context), "page", "" + page),
 				new TypeToken<List<FeedClass>>() {
@@ -273,15 +323,6 @@ public class ZPZKHttpHelper extends HttpHelper {
 	public BaseClass storeUp(Context context, String name, String shop_id, String url) {
 		return parse(post(context, "store_up", "user_id", userId(context), "name", name, "shop_id", shop_id, "url",
 				url), BaseClass.class);
-	}
-
-	/**
-	 * path names the product list with its own parameters, e.g.
-	 * "message_info?activity_id=2&ptype=products".
-	 */
-	public List<DanPinClass> getDanPinClasses(Context context, int page, String path) {
-		return parse(get(context, path, "page", "" + page), new TypeToken<List<DanPinClass>>() {
-		}.getType());
 	}
 
 	private String userId(Context context) {

@@ -10,26 +10,23 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
 /**
- * A list that lays its items out side by side in one row. A drag scrolls the row and a tap on an
- * item calls the item click listener.
+ * Lays its adapter's items out side by side in one row. A drag scrolls the row, a tap on an item
+ * goes to the item click listener. The items are built again whenever the adapter's data changes.
  */
 public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	private ListAdapter mAdapter;
-	private int mContentWidth;
 	private GestureDetector mGesture;
 
 	private DataSetObserver mObserver = new DataSetObserver() {
 		@Override
 		public void onChanged() {
-			requestLayout();
-			invalidate();
+			reset();
 		}
 
 		@Override
 		public void onInvalidated() {
-			requestLayout();
-			invalidate();
+			reset();
 		}
 	};
 
@@ -43,8 +40,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-				int max = Math.max(0, mContentWidth - getWidth());
-				scrollTo(Math.max(0, Math.min(max, getScrollX() + (int) distanceX)), 0);
+				scrollBy((int) distanceX, 0);
 				return true;
 			}
 
@@ -55,10 +51,10 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 					View child = getChildAt(i);
 					if (x >= child.getLeft() && x < child.getRight()) {
 						performItemClick(child, i, mAdapter.getItemId(i));
-						break;
+						return true;
 					}
 				}
-				return true;
+				return false;
 			}
 		});
 	}
@@ -74,10 +70,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			mAdapter.unregisterDataSetObserver(mObserver);
 		}
 		mAdapter = adapter;
-		if (mAdapter != null) {
-			mAdapter.registerDataSetObserver(mObserver);
-		}
-		requestLayout();
+		mAdapter.registerDataSetObserver(mObserver);
+		reset();
 	}
 
 	@Override
@@ -89,15 +83,19 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	public void setSelection(int position) {
 	}
 
+	private void reset() {
+		removeAllViewsInLayout();
+		requestLayout();
+		invalidate();
+	}
+
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		removeAllViewsInLayout();
-		mContentWidth = 0;
-		if (mAdapter == null) {
+		if (mAdapter == null || getChildCount() > 0) {
 			return;
 		}
-		int height = bottom - top;
+		int x = 0;
 		for (int i = 0; i < mAdapter.getCount(); i++) {
 			View child = mAdapter.getView(i, null, this);
 			LayoutParams params = child.getLayoutParams();
@@ -106,10 +104,19 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			}
 			addViewInLayout(child, -1, params, true);
 			child.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
-					MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
-			child.layout(mContentWidth, 0, mContentWidth + child.getMeasuredWidth(), height);
-			mContentWidth += child.getMeasuredWidth();
+					MeasureSpec.makeMeasureSpec(bottom - top, MeasureSpec.EXACTLY));
+			child.layout(x, 0, x + child.getMeasuredWidth(), child.getMeasuredHeight());
+			x += child.getMeasuredWidth();
 		}
+	}
+
+	/**
+	 * Keeps the row between its first and its last item.
+	 */
+	@Override
+	public void scrollTo(int x, int y) {
+		int end = getChildCount() == 0 ? 0 : getChildAt(getChildCount() - 1).getRight();
+		super.scrollTo(Math.max(0, Math.min(x, end - getWidth())), 0);
 	}
 
 	@Override
