@@ -202,7 +202,7 @@ public class ActivityBrand extends BaseActivity implements
 
 	void showPro() {
 		if (page != 1) {
-			mAdapter.setList(mList);
+			mAdapter.setList(mList2);
 			mAdapter.notifyDataSetChanged();
 		} else {
 			mAdapter = new BrandDetailAdapter(mContext, mList);

@@ -171,6 +171,7 @@ public class DanDetailActivity extends BaseActivity {
 
 		
 		from_shop.setText(fromString);
+		mallText.setText(discountString);
 		count_comment.setText(countString);
 		// This is a string prefix test, so "0" and "-1" both hide the comment row.
 		if (countString.startsWith("-") || countString.startsWith("0")) {

@@ -82,6 +82,7 @@ public class FeedActivity extends BaseActivity implements AbsListView.OnScrollLi
                                 doing = false;
                                 toastMsg(mContext, "网络连接失败，请重试");
                                 mfooterView.setVisibility(View.GONE);
+                                mPullToRefreshListView.onRefreshComplete();
                             } else {
                                 doing = false;
                                 if (fetchedFeeds.size() == 0) {
