@@ -177,6 +177,7 @@ public final class BackendServer {
             case "brand_products" -> brandProducts(p);
             case "feeds" -> feeds(p);
             case "to_buy" -> toBuy(p);
+            case "clicks" -> clicks(p);
             case "loves" -> loves(p);
             case "product_detail" -> productDetail(p);
             case "notices" -> notices();
@@ -422,6 +423,12 @@ public final class BackendServer {
         User u = user(p);
         clicks.add(new Click(u == null ? 0 : u.id, x.id, LocalDateTime.now()));
         return status("ok", "");
+    }
+
+    /** The ids of the products that this user (0: nobody signed in) went to buy, in click order. */
+    private JsonElement clicks(Map<String, String> p) {
+        int id = toInt(str(p, "user_id", "0"));
+        return array(clicks.stream().filter(c -> c.userId() == id).toList(), c -> GSON.toJsonTree(c.productId()));
     }
 
     private JsonElement productDetail(Map<String, String> p) {

@@ -21,6 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -94,5 +98,14 @@ public abstract class AppHarness {
 		ZpzkUtil.saveUser_Id(app, id);
 		ZpzkUtil.setRegisterStatus(app, ZpzkUtil.HAS_SELECTED_OR_HAS_LOGIN);
 		return id;
+	}
+
+	/** The server's answer to GET clicks: the ids of the products that the user went to buy. */
+	protected String clicks(int userId) {
+		try (Scanner answer = new Scanner(new URL(server.url() + "/clicks?user_id=" + userId).openStream(), "UTF-8")) {
+			return answer.useDelimiter("\\A").next();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 }
