@@ -82,6 +82,7 @@ public class ActivityMine extends BaseActivity {
 		// Logout is only offered while a non-zero user id is stored.
 		if (ZpzkUtil.getUserId(mContext) != 0) {
 			cancleButton.setVisibility(View.VISIBLE);
+			getUserInfo();
 		} else {
 			cancleButton.setVisibility(View.GONE);
 		}

@@ -97,6 +97,7 @@ public class MyBrandsActivity extends BaseActivity implements AbsListView.OnScro
 
 					}
 				});
+		isNeedRefrash = false;
 		reload();
 	}
 

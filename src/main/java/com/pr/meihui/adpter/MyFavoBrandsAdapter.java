@@ -157,7 +157,7 @@ public class MyFavoBrandsAdapter extends BaseAdapter {
 		// A user id of 0 means no one is logged in: open login and leave the tag and icon
 		// unchanged.
 		if (ZpzkUtil.getUserId(mContext) == 0) {
-			mContext.startActivity(new Intent(mContext, LoginActivity.class));
+			mActivity.startActivity(new Intent(mContext, LoginActivity.class));
 			return;
 		} else
 			view.setClickable(false);

@@ -150,7 +150,7 @@ public class OtherFavoBrandsAdapter extends BaseAdapter {
 	public static void to_focus(final View view, final String brand_id) {
 		// A user id of 0 means no one is logged in: open login with no state change.
 		if (ZpzkUtil.getUserId(mContext) == 0) {
-			mContext.startActivity(new Intent(mContext, LoginActivity.class));
+			mActivity.startActivity(new Intent(mContext, LoginActivity.class));
 			return;
 		} else
 			view.setClickable(false);
