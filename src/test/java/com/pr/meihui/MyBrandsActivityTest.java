@@ -19,6 +19,8 @@ import com.pr.meihui.util.HttpFactory;
 import com.pr.meihui.util.ZpzkUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -97,6 +99,24 @@ public class MyBrandsActivityTest extends AppHarness {
 		scrollToEnd(brands);
 		await(() -> rows(brands).getCount() == 21);
 		assertEquals(View.VISIBLE, brands.findViewById(R.id.more_brand).getVisibility());
+	}
+
+	@Test
+	public void brandFollowedInOtherBrandsShowsOnReturn() {
+		signedInUser("13900000001");
+		ActivityController<MyBrandsActivity> controller = Robolectric.buildActivity(MyBrandsActivity.class).setup();
+		MyBrandsActivity brands = controller.get();
+		await(() -> brands.findViewById(R.id.sc_bg).getVisibility() == View.VISIBLE);
+		controller.pause();
+		OtherBrandsActivity other = open(OtherBrandsActivity.class);
+		await(() -> rows(other) != null);
+		View check = row(other, 0).findViewById(R.id.check);
+		check.performClick();
+		await(() -> Boolean.TRUE.equals(check.getTag()));
+
+		controller.resume();
+		await(() -> "我的品牌（1）".equals(title(brands)) && rows(brands) != null);
+		assertEquals(View.GONE, brands.findViewById(R.id.sc_bg).getVisibility());
 	}
 
 	@Test
