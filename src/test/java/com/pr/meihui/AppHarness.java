@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.pr.meihui.modle.BaseClass;
 import com.pr.meihui.util.HttpFactory;
@@ -85,11 +86,24 @@ public abstract class AppHarness {
 		return next[0];
 	}
 
-	/** Taps the first view of the screen whose text holds this text. */
+	/**
+	 * Taps a text as a finger would: the nearest view around the first view showing it (showing
+	 * exactly this text, if one does) that takes clicks.
+	 */
 	protected static void tap(Activity activity, String text) {
 		ArrayList<View> found = new ArrayList<View>();
 		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
+		View view = found.get(0);
+		for (View shown : found) {
+			if (text.equals(((TextView) shown).getText().toString())) {
+				view = shown;
+				break;
+			}
+		}
+		while (!view.hasOnClickListeners()) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
 	}
 
 	protected static String screenOf(Intent intent) {

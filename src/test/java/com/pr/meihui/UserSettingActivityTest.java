@@ -1,6 +1,5 @@
 package com.pr.meihui;
 
-import static com.pr.meihui.ActivityMineTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
