@@ -19,21 +19,21 @@ public class ActivityBrandTest extends AppHarness {
 		Intent intent = new Intent(app, ActivityBrand.class).putExtra("brand_id", "1").putExtra("name", "Aurora")
 				.putExtra("pic_path", server.url() + "/images/brand1.png");
 		ActivityBrand brand = open(ActivityBrand.class, intent);
-		await(() -> FeedActivityTest.listOf(brand, R.id.brand_list).getAdapter() != null);
+		await(() -> listOf(brand, R.id.brand_list).getAdapter() != null);
 		return brand;
 	}
 
 	@Test
 	public void pagesProductsWithoutRepeatsAndAProductOpensItsDetail() {
 		ActivityBrand brand = openBrand();
-		ListView list = FeedActivityTest.listOf(brand, R.id.brand_list);
-		assertEquals(5, FeedActivityTest.rows(list));
-		FeedActivityTest.scrollToEnd(list);
-		await(() -> FeedActivityTest.rows(list) == 6);
+		ListView list = listOf(brand, R.id.brand_list);
+		assertEquals(5, rowCount(list));
+		scrollToEnd(list);
+		await(() -> rowCount(list) == 6);
 		View last = list.getAdapter().getView(6, null, list);
 		assertEquals("￥357", ((TextView) last.findViewById(R.id.good_price1)).getText().toString());
 		assertEquals("￥120", ((TextView) last.findViewById(R.id.good_price2)).getText().toString());
-		FeedActivityTest.scrollToEnd(list);
+		scrollToEnd(list);
 		awaitToast("更多给力正品小编正在编辑中");
 
 		last.findViewById(R.id.dan_out2).performClick();
@@ -49,12 +49,12 @@ public class ActivityBrandTest extends AppHarness {
 		await(follow::isClickable);
 		follow.performClick();
 		awaitToast("关注成功");
-		assertEquals(R.drawable.guanzhu_down, FeedActivityTest.drawn(follow));
+		assertEquals(R.drawable.guanzhu_down, drawn(follow));
 		assertTrue(HttpFactory.getInstance().getCheckFocusClass(app, "1", "brand").isFlag());
 
 		follow.performClick();
 		awaitToast("已取消关注");
-		assertEquals(R.drawable.guanzhu, FeedActivityTest.drawn(follow));
+		assertEquals(R.drawable.guanzhu, drawn(follow));
 		assertFalse(HttpFactory.getInstance().getCheckFocusClass(app, "1", "brand").isFlag());
 	}
 }

@@ -21,11 +21,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ActivityDeatailActivityTest extends AppHarness {
 
-	private static Intent message(Class<?> screen, String id, String ptype) {
-		return new Intent(Intent.ACTION_VIEW).setClassName("com.pr.meihui", screen.getName())
-				.putExtra("id", id).putExtra("ptype", ptype);
-	}
-
 	private static String text(ActivityDeatailActivity detail, int id) {
 		return ((TextView) detail.findViewById(id)).getText().toString();
 	}

@@ -7,8 +7,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.pr.meihui.modle.BaseClass;
 import com.pr.meihui.util.HttpFactory;
@@ -26,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
@@ -104,6 +112,48 @@ public abstract class AppHarness {
 			view = (View) view.getParent();
 		}
 		view.performClick();
+	}
+
+	/** The intent with which a push message opens a screen. */
+	protected static Intent message(Class<?> screen, String id, String ptype) {
+		return new Intent().setClassName("com.pr.meihui", screen.getName()).putExtra("id", id)
+				.putExtra("ptype", ptype);
+	}
+
+	/** The list inside a pull-to-refresh view. */
+	protected static ListView listOf(Activity screen, int id) {
+		return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
+	}
+
+	/** The number of the list's own rows, without its header and footer. */
+	protected static int rowCount(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** Scrolls as a finger would until the list's last row (its footer) is in view. */
+	protected static void scrollToEnd(ListView list) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		for (int i = 0; i < 100 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			list.scrollListBy(200);
+		}
+	}
+
+	/** A finger drags the pull-to-refresh list down from its top and lets go. */
+	protected static void pullDown(Activity screen, int id) {
+		PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(id);
+		pull.getRefreshableView().setSelection(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		for (int y = 110; y <= 600; y += 10) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
+	}
+
+	/** The drawable resource that an image view shows. */
+	protected static int drawn(View image) {
+		return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
 	}
 
 	protected static String screenOf(Intent intent) {

@@ -60,12 +60,12 @@ public class DanDetailActivityTest extends AppHarness {
 		DanDetailActivity detail = openProduct("1");
 		bar(detail, 0).performClick();
 		awaitToast("收藏成功");
-		assertEquals(R.drawable.like_icond, FeedActivityTest.drawn(detail.findViewById(R.id.likeing)));
+		assertEquals(R.drawable.like_icond, drawn(detail.findViewById(R.id.likeing)));
 		assertTrue(HttpFactory.getInstance().getCheckFocusClass(app, "1", "product").isFlag());
 
 		bar(detail, 0).performClick();
 		awaitToast("已取消收藏");
-		assertEquals(R.drawable.like_icon, FeedActivityTest.drawn(detail.findViewById(R.id.likeing)));
+		assertEquals(R.drawable.like_icon, drawn(detail.findViewById(R.id.likeing)));
 		assertFalse(HttpFactory.getInstance().getCheckFocusClass(app, "1", "product").isFlag());
 	}
 

@@ -6,16 +6,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,26 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 public class FeedActivityTest extends AppHarness {
-
-	static ListView listOf(Activity screen, int id) {
-		return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
-	}
-
-	static int rows(ListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-	}
-
-	/** Scrolls as a finger would until the list's last row (its footer) is in view. */
-	static void scrollToEnd(ListView list) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		for (int i = 0; i < 100 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
-			list.scrollListBy(200);
-		}
-	}
-
-	static int drawn(View image) {
-		return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
-	}
 
 	private FeedActivity openFeed() {
 		FeedActivity feed = open(FeedActivity.class);
@@ -67,37 +42,25 @@ public class FeedActivityTest extends AppHarness {
 	public void pagesAtTheFooterUntilAnEmptyPageAndPullDownReloadsPageOne() {
 		FeedActivity feed = openFeed();
 		ListView list = listOf(feed, R.id.pro_list);
-		assertEquals(10, rows(list));
+		assertEquals(10, rowCount(list));
 		assertEquals("Aurora 棉麻衬衫", ((TextView) row(feed, 0).findViewById(R.id.name)).getText().toString());
 		scrollToEnd(list);
-		await(() -> rows(list) == 20);
+		await(() -> rowCount(list) == 20);
 		scrollToEnd(list);
-		await(() -> rows(list) == 30);
+		await(() -> rowCount(list) == 30);
 		scrollToEnd(list);
 		awaitToast("更多商品小编努力编辑中");
 
 		list.setSelection(0);
-		pullDown(feed);
-		await(() -> rows(list) == 10);
-	}
-
-	/** Drags the list down from its top with a finger and lets go. */
-	private static void pullDown(FeedActivity feed) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		long t = SystemClock.uptimeMillis();
-		View pull = feed.findViewById(R.id.pro_list);
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-		for (int y = 70; y <= 450; y += 95) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 450, 0));
+		pullDown(feed, R.id.pro_list);
+		await(() -> rowCount(list) == 10);
 	}
 
 	@Test
 	public void failedRequestToastsAndEndsThePullDown() {
 		FeedActivity feed = openFeed();
 		server.stop();
-		pullDown(feed);
+		pullDown(feed, R.id.pro_list);
 		assertTrue(((PullToRefreshListView) feed.findViewById(R.id.pro_list)).isRefreshing());
 		awaitToast("网络连接失败，请重试");
 		assertFalse(((PullToRefreshListView) feed.findViewById(R.id.pro_list)).isRefreshing());

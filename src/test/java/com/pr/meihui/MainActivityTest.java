@@ -35,7 +35,7 @@ public class MainActivityTest extends AppHarness {
 				boolean chosen = tab == tabs[t];
 				int colour = main.getResources().getColor(chosen ? R.color.theme_blue : R.color.text_gray);
 				assertEquals(colour, ((TextView) main.findViewById(tab[0])).getCurrentTextColor());
-				assertEquals(tab[chosen ? 2 : 3], FeedActivityTest.drawn(main.findViewById(tab[1])));
+				assertEquals(tab[chosen ? 2 : 3], drawn(main.findViewById(tab[1])));
 			}
 		}
 	}

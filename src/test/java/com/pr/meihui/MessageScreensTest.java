@@ -20,11 +20,6 @@ import java.util.List;
 /** The screens that a push message opens with its "id" and "ptype". */
 public class MessageScreensTest extends AppHarness {
 
-	private static Intent message(Class<?> screen, String id, String ptype) {
-		return new Intent().setClassName("com.pr.meihui", screen.getName()).putExtra("id", id)
-				.putExtra("ptype", ptype);
-	}
-
 	@Test
 	public void activityMessageListsItsActivityAndOpensIt() {
 		ActivityRecive recive = open(ActivityRecive.class, message(ActivityRecive.class, "2", "activities"));

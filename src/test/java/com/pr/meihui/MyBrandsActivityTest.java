@@ -11,10 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pr.meihui.util.HttpFactory;
 import com.pr.meihui.util.ZpzkUtil;
 
@@ -26,25 +24,14 @@ import java.time.Duration;
 
 public class MyBrandsActivityTest extends AppHarness {
 
-	static ListView list(BaseActivity screen) {
-		return ((PullToRefreshListView) screen.findViewById(R.id.mlist)).getRefreshableView();
-	}
-
 	/** The screen's own adapter, inside the list's header and footer wrapper; null before the first page. */
 	static ListAdapter rows(BaseActivity screen) {
-		ListAdapter wrapper = list(screen).getAdapter();
+		ListAdapter wrapper = listOf(screen, R.id.mlist).getAdapter();
 		return wrapper == null ? null : ((HeaderViewListAdapter) wrapper).getWrappedAdapter();
 	}
 
 	static View row(BaseActivity screen, int position) {
-		return rows(screen).getView(position, null, list(screen));
-	}
-
-	/** Selects the last row, as a user scrolling down to the footer would see it. */
-	static void scrollToEnd(BaseActivity screen) {
-		ListView list = list(screen);
-		list.setSelection(list.getCount() - list.getFooterViewsCount() - 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		return rows(screen).getView(position, null, listOf(screen, R.id.mlist));
 	}
 
 	private MyBrandsActivity openWithFollows(String... brandIds) {
@@ -96,7 +83,7 @@ public class MyBrandsActivityTest extends AppHarness {
 		assertEquals(20, rows(brands).getCount());
 		assertEquals(View.VISIBLE, brands.findViewById(R.id.pull_to_load_text).getVisibility());
 
-		scrollToEnd(brands);
+		scrollToEnd(listOf(brands, R.id.mlist));
 		await(() -> rows(brands).getCount() == 21);
 		assertEquals(View.VISIBLE, brands.findViewById(R.id.more_brand).getVisibility());
 	}

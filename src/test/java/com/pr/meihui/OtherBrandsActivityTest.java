@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.pr.meihui.modle.BrandClass;
@@ -24,19 +21,6 @@ public class OtherBrandsActivityTest extends AppHarness {
 		return ((BrandClass) rows(other).getItem(0)).getName();
 	}
 
-	/** A finger drags the list down from its top and lets go. */
-	private static void pullDown(OtherBrandsActivity other) {
-		MyBrandsActivityTest.list(other).setSelection(0);
-		shadowOf(Looper.getMainLooper()).idle();
-		android.view.View ptr = other.findViewById(R.id.mlist);
-		long t = SystemClock.uptimeMillis();
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		for (int y = 110; y <= 600; y += 10) {
-			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
-	}
-
 	@Test
 	public void unfollowedBrandsPageByPageFollowOpenAndReload() {
 		signedInUser("13900000001");
@@ -46,7 +30,7 @@ public class OtherBrandsActivityTest extends AppHarness {
 		assertEquals(20, rows(other).getCount());
 		assertEquals("北岸", firstName(other));
 
-		MyBrandsActivityTest.scrollToEnd(other);
+		scrollToEnd(listOf(other, R.id.mlist));
 		await(() -> rows(other).getCount() == 23);
 
 		ImageView check = (ImageView) row(other, 0).findViewById(R.id.check);
@@ -60,7 +44,7 @@ public class OtherBrandsActivityTest extends AppHarness {
 		assertEquals(BrandDetailActivity.class.getName(), screenOf(detail));
 		assertEquals("2", detail.getStringExtra("brand_id"));
 
-		pullDown(other);
+		pullDown(other, R.id.mlist);
 		await(() -> rows(other).getCount() == 20 && "Linen & Co".equals(firstName(other)));
 	}
 
