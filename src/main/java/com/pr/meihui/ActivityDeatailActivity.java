@@ -184,6 +184,8 @@ public class ActivityDeatailActivity extends BaseActivity {
 		// A long-running activity ("长期活动") has no time range to show, so the time label is hidden.
 		if (LoginFactory.activityClass.getTime_info().equals("长期活动")) {
 			timeButton.setVisibility(View.GONE);
+		} else {
+			timeButton.setVisibility(View.VISIBLE);
 		}
 
 		// The button shows at most 5 characters of the shop name, so a long name does not overflow

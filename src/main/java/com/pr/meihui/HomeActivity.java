@@ -91,7 +91,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private void init() {
         LayoutInflater mInflater = getLayoutInflater();
         viewList.add(mInflater.inflate(R.layout.first, null));
-        viewList.add(mInflater.inflate(R.layout.second, null));
+        viewList.add(mInflater.inflate(R.layout.home_chuxiao, null));
         mPagers.setAdapter(new MyPagerAdapter(viewList));
         mPagers.setOnPageChangeListener(new MyOnPageChangeListener());
         mPagers.setCurrentItem(0);

@@ -210,6 +210,7 @@ public class SettingActivity extends BaseActivity implements MySwitchView.OnChan
 					{
 						JPushInterface.setPushTime(getApplicationContext(), daysSet, 0, 23);
 					}
+					ZpzkUtil.SetSureTime(getApplicationContext(), checkState);
 				}
 				break;
 		}

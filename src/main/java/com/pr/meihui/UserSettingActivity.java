@@ -50,9 +50,8 @@ public class UserSettingActivity extends BaseActivity
 		emailEdit.setOnFocusChangeListener(focusListener);
 		birthdayEdit.setOnFocusChangeListener(focusListener);
 		SharedPreferences userInfo = getSharedPreferences("UserInfo", 0);
-		// Reads the "name", "email" and "birthday" keys of "UserInfo". Registration stores
-		// "username", not "name", so the name field starts empty until this screen saves.
-		usernameEdit.setText(userInfo.getString("name", ""));
+		// Reads the "username", "email" and "birthday" keys of "UserInfo".
+		usernameEdit.setText(userInfo.getString("username", ""));
 		emailEdit.setText(userInfo.getString("email", ""));
 		birthdayEdit.setText(userInfo.getString("birthday", ""));
 	}
@@ -107,7 +106,7 @@ public class UserSettingActivity extends BaseActivity
 								// request keeps the old ones. Empty fields that were sent are
 								// stored as empty.
 								SharedPreferences userInfo = getSharedPreferences("UserInfo", 0);
-								userInfo.edit().putString("name", name).commit();
+								userInfo.edit().putString("username", name).commit();
 								userInfo.edit().putString("email", email).commit();
 								userInfo.edit().putString("birthday", birthday).commit();
 							}

@@ -61,6 +61,15 @@ public class ActivityDeatailActivityTest extends AppHarness {
 	}
 
 	@Test
+	public void anotherActivityWithADateShowsItAfterALongRunningOne() {
+		ActivityDeatailActivity detail = openChosen("5");
+		assertEquals(TextView.GONE, detail.findViewById(R.id.timebtn).getVisibility());
+		((ListView) detail.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+		assertEquals("12月11日-12月21日", text(detail, R.id.timebtn));
+		assertEquals(TextView.VISIBLE, detail.findViewById(R.id.timebtn).getVisibility());
+	}
+
+	@Test
 	public void shareAndShopLink() {
 		ActivityDeatailActivity detail = openChosen("5");
 		detail.findViewById(R.id.share_layout).performClick();

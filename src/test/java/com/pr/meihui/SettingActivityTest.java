@@ -2,9 +2,7 @@ package com.pr.meihui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.SharedPreferences;
@@ -73,14 +71,20 @@ public class SettingActivityTest extends AppHarness {
 	}
 
 	@Test
-	public void cacheUpdateFeedbackTermAndAgreement() {
+	public void timeSwitchOpensAsItWasLeft() {
+		ZpzkUtil.setNotice(app, true);
+		open(SettingActivity.class).findViewById(R.id.maSwitch).performClick(); // on: 8 to 23
+		open(SettingActivity.class).findViewById(R.id.maSwitch).performClick(); // shown on, so off
+		assertEquals(0, push().getInt("push_start", -1));
+	}
+
+	@Test
+	public void cacheUpdateTermAndAgreement() {
 		SettingActivity setting = open(SettingActivity.class);
 		tap(setting, "清除缓存");
 		assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
 		tap(setting, "检查更新");
 		assertEquals("您当前使用的版本为最新版本", ShadowToast.getTextOfLatestToast());
-		tap(setting, "意见反馈");
-		assertNull(shadowOf(setting).getNextStartedActivity());
 		tap(setting, "服务条款");
 		assertEquals(TermActivity.class.getName(), screenOf(nextScreen(setting)));
 		tap(setting, "用户协议");

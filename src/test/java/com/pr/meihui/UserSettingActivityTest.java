@@ -5,12 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pr.meihui.modle.UserInfo;
 import com.pr.meihui.util.HttpFactory;
+import com.pr.meihui.util.NoticeUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 public class UserSettingActivityTest extends AppHarness {
 
@@ -60,5 +66,24 @@ public class UserSettingActivityTest extends AppHarness {
 		tap(setting, "保存");
 		assertEquals("额，啥都没改orz", ShadowToast.getTextOfLatestToast());
 		assertEquals("用户13900000001", serverUser().getName());
+	}
+
+	@Test
+	public void startsWithTheSignedInNameAndMineShowsTheSavedOne() {
+		signedInUser("13900000001");
+		HttpFactory.getInstance().edit_info(app, "阿青", "", "");
+		NoticeUtil.notices = new ArrayList<>();
+		ActivityController<ActivityMine> mine = Robolectric.buildActivity(ActivityMine.class).setup();
+		TextView shown = (TextView) mine.get().findViewById(R.id.username1);
+		await(() -> "阿青".equals(shown.getText().toString()));
+		tap(mine.get(), "个人资料");
+		UserSettingActivity setting = open(UserSettingActivity.class, nextScreen(mine.get()));
+		assertEquals("阿青", ((EditText) setting.findViewById(R.id.user_name)).getText().toString());
+
+		type(setting, R.id.user_name, "青青子衿");
+		tap(setting, "保存");
+		awaitToast("修改成功");
+		mine.pause().resume();
+		assertEquals("青青子衿", shown.getText().toString());
 	}
 }

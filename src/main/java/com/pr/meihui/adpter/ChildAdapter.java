@@ -49,7 +49,7 @@ public class ChildAdapter extends BaseAdapter {
 		if (conView == null) {
 			conView = mInflater.inflate(R.layout.child_item_layout, null);
 		}
-		((TextView) conView.findViewById(R.id.child_name)).setText(mBrands.get(position).getName());
+		((TextView) conView.findViewById(R.id.child_textView)).setText(mBrands.get(position).getName());
 		return conView;
 	}
 }

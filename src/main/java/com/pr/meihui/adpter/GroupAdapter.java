@@ -52,7 +52,7 @@ public class GroupAdapter extends BaseAdapter {
 		if (conView == null) {
 			conView = mInflater.inflate(R.layout.group_item_layout, null);
 		}
-		TextView name = (TextView) conView.findViewById(R.id.group_name);
+		TextView name = (TextView) conView.findViewById(R.id.group_textView);
 		name.setText(mStyles.get(position).getName());
 		name.setTextColor(mContext.getResources().getColor(
 				position == selectedPosition ? R.color.theme_blue : R.color.text_gray));
