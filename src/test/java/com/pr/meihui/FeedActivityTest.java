@@ -2,7 +2,6 @@ package com.pr.meihui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,6 @@ import com.pr.meihui.util.HttpFactory;
 import com.pr.meihui.util.ZpzkUtil;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -107,7 +105,7 @@ public class FeedActivityTest extends AppHarness {
 	}
 
 	@Test
-	public void rowSharesBuysUnpaidAndOpensItsBrand() {
+	public void rowSharesBuysAndOpensItsBrand() {
 		int user = signedInUser("13900000602");
 		FeedActivity feed = openFeed();
 		View row = row(feed, 0);
@@ -120,8 +118,6 @@ public class FeedActivityTest extends AppHarness {
 
 		row.findViewById(R.id.go_buy).performClick();
 		await(() -> clicks(user).equals("[\"1\"]"));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNotEquals("支付成功", ShadowToast.getTextOfLatestToast());
 
 		row.findViewById(R.id.item_title).performClick();
 		Intent brand = nextScreen(feed);

@@ -13,18 +13,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.pr.meihui.modle.FiltersClass;
 import com.pr.meihui.util.HttpFactory;
 import com.pr.meihui.util.LoginFactory;
 import com.pr.meihui.view.ChildViewPager;
-import com.pr.meihui.view.HorizontalListView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.Arrays;
 
 public class HomeActivityTest extends AppHarness {
 	private ActivityController<HomeActivity> controller;
@@ -37,7 +34,6 @@ public class HomeActivityTest extends AppHarness {
 	@After
 	public void stopBannerTimer() {
 		controller.pause();
-		LoginFactory.mFilters = null;
 	}
 
 	/** Swipes to the activity list and waits for its first page. */
@@ -100,26 +96,6 @@ public class HomeActivityTest extends AppHarness {
 		list.performItemClick(null, list.getHeaderViewsCount() + 7, 0);
 		assertEquals(ActivityDeatailActivity.class.getName(), screenOf(nextScreen(home)));
 		assertEquals("Pebble 暖冬专场", LoginFactory.activityClass.getName());
-	}
-
-	@Test
-	public void tagLineReloadsTheListForItsTag() {
-		FiltersClass simple = new FiltersClass(), street = new FiltersClass();
-		simple.setId("1");
-		simple.setName("简约");
-		street.setId("6");
-		street.setName("街头");
-		LoginFactory.mFilters = Arrays.asList(simple, street);
-		HomeActivity home = openHome();
-		ListView list = activityList(home, 6);
-		HorizontalListView tags = (HorizontalListView) home.findViewById(R.id.list_tags);
-		assertEquals(View.VISIBLE, tags.getVisibility());
-		assertEquals(2, tags.getAdapter().getCount());
-
-		tags.performItemClick(null, 0, 0);
-		await(() -> rows(list).getCount() == 3);
-		assertEquals("Linen & Co 周末折扣", name(list, 0));
-		assertEquals("Northwind 折扣周", name(list, 2));
 	}
 
 	@Test

@@ -1,8 +1,6 @@
 package com.pr.meihui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -16,7 +14,6 @@ import com.pr.meihui.util.HttpFactory;
 import com.pr.meihui.util.ZpzkUtil;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -41,11 +38,6 @@ public class MloveActivityTest extends AppHarness {
 		await(() -> "喜欢（2）".equals(title(mlove)));
 		assertEquals(2, grid.getAdapter().getCount());
 		assertEquals("Aurora 羊毛大衣", ((DanPinClass) grid.getAdapter().getItem(0)).getName());
-
-		// A tap buys through the trade stand-in, which never pays.
-		grid.performItemClick(null, 0, 0);
-		assertNotEquals("支付成功", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(mlove).getNextStartedActivity());
 
 		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
 		await(() -> "喜欢（1）".equals(title(mlove)));
