@@ -38,6 +38,8 @@ public class ActivityBrand extends BaseActivity implements
 	boolean had, ok;
 	private View mfooterView;
 	private List<DanPinClass> mList, mList2;
+	/** Counts the loads started; a result is shown only if no later load began after it. */
+	int loads;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -95,8 +97,8 @@ public class ActivityBrand extends BaseActivity implements
 
 	private void init() {
 		add_focus = (ImageView) findViewById(R.id.add_focus);
-		// Focus toggling stays disabled until checkFocus returns. Otherwise "had" could still hold
-		// its default false and a tap would send an add for an already-followed brand.
+		// Focus toggling stays disabled until checkFocus gets an answer. Otherwise "had" could still
+		// hold its default false and a tap would send an add for an already-followed brand.
 		add_focus.setClickable(false);
 		checkFocus();
 		getProducts();
@@ -113,8 +115,8 @@ public class ActivityBrand extends BaseActivity implements
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						add_focus.setClickable(true);
 						if (mCheckFocusClass != null) {
+							add_focus.setClickable(true);
 							ImageLoader
 									.getInstance()
 									.displayImage(
@@ -147,17 +149,22 @@ public class ActivityBrand extends BaseActivity implements
 				mpDialog = DialogUtil.getProgressDialog(mContext, "正在加载。。。");
 			}
 		}
+		final int load = ++loads;
 		Thread mThread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				mList2 = HttpFactory.getInstance().getBrandDetailClasses(
+				final List<DanPinClass> fetched = HttpFactory.getInstance().getBrandDetailClasses(
 						mContext, brand_id, page);
 				
 				runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
+						if (load != loads) {
+							return;
+						}
+						mList2 = fetched;
 						if (mpDialog != null) {
 							mpDialog.dismiss();
 							mpDialog = null;

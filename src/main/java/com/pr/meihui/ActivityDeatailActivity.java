@@ -314,10 +314,10 @@ public class ActivityDeatailActivity extends BaseActivity {
 													getApplicationContext(),
 													ActivityBrand.class);
 											Bundle bundle = new Bundle();
+											BrandClass brand = (BrandClass) arg0.getItemAtPosition(arg2);
 											bundle.putString("brand_id",
-													mlist.get(arg2).getId());
-											bundle.putString("name", mlist
-													.get(arg2).getName());
+													brand.getId());
+											bundle.putString("name", brand.getName());
 											intent.putExtras(bundle);
 											startActivity(intent);
 										}
@@ -361,7 +361,7 @@ public class ActivityDeatailActivity extends BaseActivity {
 								// Selecting another activity replaces the shared current activity,
 								// scrolls back to the top and rebuilds the page. That rebuild
 								// fetches brands and other activities again.
-								LoginFactory.activityClass = mList2.get(arg2);
+								LoginFactory.activityClass = (ActivityClass) arg0.getItemAtPosition(arg2);
 								deatail.fullScroll(View.FOCUS_UP);// 滚到顶部
 								had_collect = false;
 								init();

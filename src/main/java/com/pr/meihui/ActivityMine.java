@@ -39,7 +39,7 @@ import java.util.TimerTask;
  * process.
  */
 public class ActivityMine extends BaseActivity {
-	boolean isexit;
+	volatile boolean isexit;
 	Timer mytimer2; // 用于控制用户2s内按两次返回键才退出
 
 	private Button cancleButton;
@@ -281,6 +281,7 @@ public class ActivityMine extends BaseActivity {
 		// init needs the views looked up in onCreate.
 		if (username != null) {
 			init();
+			cancleButton.setVisibility(ZpzkUtil.getUserId(mContext) != 0 ? View.VISIBLE : View.GONE);
 		}
 
 	}

@@ -160,7 +160,7 @@ public class BrandsActivity extends BaseActivity {
 		mContext.startActivity(mIntent);
 	}
 
-	boolean isexit;
+	volatile boolean isexit;
 	Timer mytimer2;
 
 	@Override

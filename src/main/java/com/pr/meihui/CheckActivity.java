@@ -31,7 +31,7 @@ public class CheckActivity extends BaseActivity implements
 	 * Price bounds are kept as the strings sent to the server. The range bar maps index 0..8 to
 	 * "0", "50", "100", "150", "200", "300", "500", "1000" and "max".
 	 */
-	private String from="50";
+	private String from="0";
 	private String to="max";
 	
 	/**
@@ -46,6 +46,10 @@ public class CheckActivity extends BaseActivity implements
 	 * A count response updates the title only if this is still false when it arrives.
 	 */
 	private boolean to_init;
+	/**
+	 * Counts the count requests; only the latest one's answer is shown.
+	 */
+	private int asked;
 	private TextView all,shop_like,original,check_title,text_2;
 	private EableScrollGrid mGrid;
 	private CheckTagAdapter mAdapter;
@@ -197,19 +201,21 @@ public class CheckActivity extends BaseActivity implements
 	 */
 	private void init(){
 		to_init=false;
+		final int ask=++asked;
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
 				// Removing "list?" turns a stored list URL into a bare query string. For example,
 				// "list?tag_id=5" plus "&had_brand=true" becomes "tag_id=5&had_brand=true".
-				mTotalClass=HttpFactory.getInstance().getCheckTotalClass(getApplicationContext(),dicount+"", from, to,urlString.replace("list?", "")+had_brand);
+				final CheckTotalClass total=HttpFactory.getInstance().getCheckTotalClass(getApplicationContext(),dicount+"", from, to,urlString.replace("list?", "")+had_brand);
 				if(!to_init){
 					runOnUiThread(new Runnable() {
 						
 						@Override
 						public void run() {
-							if(mTotalClass!=null){
+							if(total!=null&&ask==asked){
+								mTotalClass=total;
 								check_title.setText("筛选出共"+mTotalClass.getSum()+"条正品");
 							}
 						}

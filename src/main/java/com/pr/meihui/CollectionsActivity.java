@@ -120,7 +120,7 @@ public class CollectionsActivity extends BaseActivity {
 										}
 									}).setNegativeButton("取消", null).create()
 							.show();
-					return false;
+					return true;
 				}
 			});
 		}

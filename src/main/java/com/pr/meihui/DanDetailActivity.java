@@ -112,11 +112,11 @@ public class DanDetailActivity extends BaseActivity {
 		mpDialog = DialogUtil.getProgressDialog(this, "正在加载。。。");
 		new Thread(new Runnable() {
 			public void run() {
-				// Runs on the worker thread and overwrites the shared field. A null result only
-				// dismisses the dialog and toasts, leaving the previous content on screen.
-				mDetailClass = HttpFactory.getInstance().getDanDetail(
+				// Runs on the worker thread. A null result only dismisses the dialog and toasts,
+				// leaving the previous product on screen and in the shared field.
+				final DetailClass fetched = HttpFactory.getInstance().getDanDetail(
 						getApplicationContext(), "product_detail?id=" + id);
-				if (mDetailClass == null) {
+				if (fetched == null) {
 					runOnUiThread(new Runnable() {
 						public void run() {
 							if (mpDialog != null) {
@@ -133,6 +133,7 @@ public class DanDetailActivity extends BaseActivity {
 								mpDialog.dismiss();
 								mpDialog = null;
 							}
+							mDetailClass = fetched;
 							if (mDetailClass == null) {
 								startActivity(new Intent(getApplicationContext(),LoadingActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 								finish();
@@ -176,6 +177,8 @@ public class DanDetailActivity extends BaseActivity {
 		// This is a string prefix test, so "0" and "-1" both hide the comment row.
 		if (countString.startsWith("-") || countString.startsWith("0")) {
 			comment_layout.setVisibility(View.GONE);
+		} else {
+			comment_layout.setVisibility(View.VISIBLE);
 		}
 		ImageLoader.getInstance().displayImage(mDetailClass.getImage_url(),imageView);
 		// The brand row is set visible or gone each time because this activity is reused for
@@ -231,7 +234,9 @@ public class DanDetailActivity extends BaseActivity {
 		} else {
 			if((mDetailClass.getRelation_list()==null)||(mDetailClass.getRelation_list().size()==0)){
 				relation_text.setVisibility(View.GONE);
+				relation_list.setAdapter(null);
 			}else{
+				relation_text.setVisibility(View.VISIBLE);
 				// The click listener reads mList when tapped, so positions always index the list
 				// of the product shown last.
 				mList = mDetailClass.getRelation_list();

@@ -41,6 +41,8 @@ public class DanPActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     
     List<DanPinClass> mList = new ArrayList<DanPinClass>();
     List<DanPinClass> mList2 = new ArrayList<DanPinClass>();
+    /** Counts the loads started; a result is shown only if no later load began after it. */
+    int loads;
 	DanPinListAdapter mAdapter;
 	
 	
@@ -128,6 +130,7 @@ public class DanPActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
     
     private void repData() {
+		final int load = ++loads;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -136,9 +139,13 @@ public class DanPActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 				if (url == null|| url.replaceAll(" ", "").equals("")) {
 					url = "list?";
 				} 
-				mList2 = HttpFactory.getInstance().getDanPinClasses(mContext,page, url + sort_type);
+				final List<DanPinClass> fetched = HttpFactory.getInstance().getDanPinClasses(mContext,page, url + sort_type);
 				runOnUiThread(new Runnable() {
 					public void run() {
+						if (load != loads) {
+							return;
+						}
+						mList2 = fetched;
 						
 				        jiazai.setVisibility(View.GONE);
 						// A failed or empty page removes the scroll listener, so paging stops

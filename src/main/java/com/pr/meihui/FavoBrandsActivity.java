@@ -132,6 +132,7 @@ public class FavoBrandsActivity extends BaseActivity {
 	 * 保存数据配置
 	 */
 	private void saveData() {
+		final String brands = brand_ids.toString();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -139,7 +140,7 @@ public class FavoBrandsActivity extends BaseActivity {
 				// upload fails.
 				ZpzkUtil.setGender_id(mContext, gender_id);
 				final BaseClass base = HttpFactory.getInstance().addRecord(
-						mContext, gender_id, style_ids, brand_ids.toString());
+						mContext, gender_id, style_ids, brands);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -148,14 +149,16 @@ public class FavoBrandsActivity extends BaseActivity {
 							System.out
 									.println("base==null=======================================================!!!!!!!!!!!!!!!!");
 						} else {
-							// The status only changes the log line; any non-null response goes on
-							// to the main screen.
+							// Any other status than "ok" shows the server's message and stays
+							// here, so the selection can be saved again.
 							if ("ok".equals(base.getStatus())) {
 								System.out
 										.println("ok=======================================================!!!!!!!!!!!!!!!!");
 							} else {
 								System.out
 										.println("God=================================================================");
+								toastMsg(mContext, base.getMsg());
+								return;
 
 							}
 							// A status of 3 is kept; any other value becomes 2.

@@ -34,6 +34,8 @@ public class FeedActivity extends BaseActivity implements AbsListView.OnScrollLi
     private List<FeedClass> feeds;
     Activity activity;
     boolean doing;
+    /** Counts the fetches started; a result is shown only if no later fetch began after it. */
+    int loads;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -53,6 +55,8 @@ public class FeedActivity extends BaseActivity implements AbsListView.OnScrollLi
                     public void onPullDownToRefresh(
                             PullToRefreshBase<ListView> refreshView) {
                         page = 1;
+                        // A page still loading is dropped for the refresh, see loads.
+                        doing = false;
                         getData();
                     }
 
@@ -68,15 +72,20 @@ public class FeedActivity extends BaseActivity implements AbsListView.OnScrollLi
 
     private void getData() {
         // Only one fetch runs at a time. The flag is cleared on the UI thread once a result
-        // arrives, whether empty or failed, and calls made before then are ignored.
+        // arrives, whether empty or failed, and calls made before then are ignored, except a
+        // pull-down, which starts at once.
         if (!doing) {
             doing = true;
+            final int load = ++loads;
             new Thread(new Runnable() {
                 public void run() {
                     final List<FeedClass> fetchedFeeds = 
                             HttpFactory.getInstance().getFeeds(mContext, page);
                     runOnUiThread(new Runnable() {
                         public void run() {
+                            if (load != loads) {
+                                return;
+                            }
                             mProgressBar.setVisibility(View.GONE);
                             if (fetchedFeeds == null) {
                                 doing = false;
@@ -88,6 +97,7 @@ public class FeedActivity extends BaseActivity implements AbsListView.OnScrollLi
                                 if (fetchedFeeds.size() == 0) {
                                     toastMsg(mContext, "更多商品小编努力编辑中");
                                     mfooterView.setVisibility(View.GONE);
+                                    mPullToRefreshListView.onRefreshComplete();
                                 } else {
                                     // Page 1 replaces the list, as on the initial load or a
                                     // pull-down; later pages append to it.
@@ -150,7 +160,7 @@ public class FeedActivity extends BaseActivity implements AbsListView.OnScrollLi
         }
     }
 
-    boolean isexit;
+    volatile boolean isexit;
     Timer mytimer2;
 
     public void onBackPressed() {

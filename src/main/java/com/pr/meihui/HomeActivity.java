@@ -58,7 +58,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     ChildViewPager headPager;
     List<View> viewList = new ArrayList<View>();
-    boolean ed1, ed2, is_init1, is_init2, isexit;
+    boolean ed1, ed2, is_init1, is_init2;
+    volatile boolean isexit;
     List<EasyBrandClass> mBrands = new ArrayList<EasyBrandClass>();
     List<BrandActivityClass> mActivities = new ArrayList<BrandActivityClass>();
     List<View> mActList = new ArrayList<View>();
@@ -131,8 +132,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void run() {
                 // The request runs off the UI thread, and views are touched only inside
-                // runOnUiThread.
-                mActivities = HttpFactory.getInstance().getActivity(getApplicationContext());
+                // runOnUiThread. A failed request keeps the activities the carousel shows.
+                final List<BrandActivityClass> fetched = HttpFactory.getInstance().getActivity(getApplicationContext());
                 runOnUiThread(new Runnable() {
 
                     @Override
@@ -144,13 +145,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         // A null result means the request failed. An empty list shows the isnull
                         // placeholder. A single activity shows a static clickable image instead of
                         // the carousel. Two or more build the looping carousel.
-                        if (mActivities == null) {
+                        if (fetched != null) {
+                            mActivities = fetched;
+                        }
+                        if (fetched == null) {
                             Toast.makeText(getApplicationContext(), "与服务器失去连接，请稍后重试", Toast.LENGTH_SHORT).show();
                         } else if (mActivities.size() == 0) {
+                            // Pages of an earlier, longer list would index past this one.
+                            headPager.setAdapter(null);
                             headPager.setVisibility(View.GONE);
                             select_view.setVisibility(View.GONE);
                             isnull.setVisibility(View.VISIBLE);
                         } else if (mActivities.size() == 1) {
+                            headPager.setAdapter(null);
                             headPager.setVisibility(View.GONE);
                             select_view.setVisibility(View.GONE);
                             initImage(mActivities.get(0).getImage_url(), isnull);
@@ -171,6 +178,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                 }
                             });
                         } else {
+                            headPager.setVisibility(View.VISIBLE);
+                            select_view.setVisibility(View.VISIBLE);
+                            isnull.setVisibility(View.GONE);
                             initActivitys();
                         }
 
@@ -188,7 +198,18 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      */
     void initActivitys() {
 
-        // Pages and dots are built once. Later calls leave the existing carousel as it is.
+        // Pages, dots and rotation are built again for each load, as its count of activities may
+        // differ from the last one's.
+        if (ed2) {
+            if (mytimer != null) {
+                mytimer.cancel();
+            }
+            headPager.setAdapter(null);
+            mActList.clear();
+            mViews3.clear();
+            select_view.removeAllViews();
+            ed2 = false;
+        }
         if (!ed2) {
             // Builds size + 2 pages. Page 0 stands in for the last activity and page size + 1 for
             // the first, so swiping past either end can wrap around. With 3 activities there are 5
@@ -253,7 +274,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         initImage(mActivities.get(arg0 - 1).getImage_url(), imageView);
                     }
 
-                    int posi = arg0;
+                    int posi = arg0 - 1;
                     if (posi == mActivities.size()) {
                         changedButton(0);
                     } else {
@@ -609,8 +630,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      * 刷新首页, 重新获取数据
      */
     public void to_refrash(View v) {
-        // Stops rotation before reloading. getFirstView reuses the header and carousel built
-        // earlier.
+        // Stops rotation before reloading. getFirstView reuses the header built earlier and builds
+        // the carousel again.
         if (mytimer != null) {
             if (task != null) {
                 task.cancel();

@@ -179,7 +179,7 @@ public class MainActivity extends TabActivity {
 	public void to_brand(View view) {
 
 		if (mTabHost.getCurrentTab() != 2) {
-			MobclickAgent.onEvent(this, "mine");
+			MobclickAgent.onEvent(this, "brand");
 			hometag.setTextColor(getResources().getColor(R.color.text_gray));
 		lovetag.setTextColor(getResources().getColor(R.color.text_gray));
 		brandtag.setTextColor(getResources().getColor(R.color.theme_blue));

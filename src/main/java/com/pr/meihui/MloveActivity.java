@@ -53,7 +53,7 @@ public class MloveActivity extends BaseActivity implements AdapterView.OnItemCli
 	int total_num = 0;
 	String title = "";
 	Timer mytimer2;
-	boolean isexit;
+	volatile boolean isexit;
 	TextView title_text;
 	private int getLastVisiblePosition = 0, lastVisiblePositionY = 0;
 	LinearLayout like_bg;
@@ -106,6 +106,7 @@ public class MloveActivity extends BaseActivity implements AdapterView.OnItemCli
 						jiazai.setVisibility(View.GONE);
 						if (myLoveClass == null) {
 							toastMsg(mContext, "与服务器失去连接");
+							mPullToRefreshGridView.onRefreshComplete();
 						} else {
 							// If the title is still the plain text, a zero total leaves it alone.
 							// Otherwise a zero total resets it, so a stale count is not left
@@ -152,6 +153,7 @@ public class MloveActivity extends BaseActivity implements AdapterView.OnItemCli
 							if (mClasses.size() == 0 && page == 1) {
 								like_bg.setVisibility(View.VISIBLE);
 								mGridView.setVisibility(View.GONE);
+								mPullToRefreshGridView.onRefreshComplete();
 							} else {
 								like_bg.setVisibility(View.GONE);
 								mGridView.setVisibility(View.VISIBLE);
@@ -254,6 +256,8 @@ public class MloveActivity extends BaseActivity implements AdapterView.OnItemCli
 						public void run() {
 							if (base == null) {
 								toastMsg(getApplicationContext(), "无法连接到服务器，请重试");
+							} else if (!"ok".equals(base.getStatus())) {
+								toastMsg(getApplicationContext(), base.getMsg());
 							} else {
 								// The count is adjusted locally rather than refetched, so it
 								// tracks the server only while each cancel succeeds once.

@@ -32,7 +32,7 @@ import java.util.TimerTask;
  */
 public class MyBrandsActivity extends BaseActivity implements AbsListView.OnScrollListener {
 
-	boolean isexit;
+	volatile boolean isexit;
 	Timer mytimer2;
 	/**
 	 * The static views point at the widgets of the most recently created instance. The static

@@ -38,6 +38,8 @@ public class OtherBrandsActivity extends BaseActivity implements AbsListView.OnS
 	List<BrandClass> myBrands;
 	OtherFavoBrandsAdapter mAdapter;
 	private View mfooterView;
+	/** Counts the fetches started; a result is shown only if no later fetch began after it. */
+	int loads;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -91,6 +93,7 @@ public class OtherBrandsActivity extends BaseActivity implements AbsListView.OnS
 	 * means the request failed.
 	 */
 	private void init() {// GetOtherBrand
+		final int load = ++loads;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -101,13 +104,17 @@ public class OtherBrandsActivity extends BaseActivity implements AbsListView.OnS
 				OtherBrandsActivity.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (load != loads) {
+							return;
+						}
 						mProgressBar.setVisibility(View.GONE);
 						mfooterView.setVisibility(View.GONE);
 						if (otherBrands == null) {
 							toastMsg(getApplicationContext(), "与服务器失去连接，请稍后重试");
 							mPullToRefreshListView.onRefreshComplete();
-						} else if (myBrands.size() != 0 && otherBrands.size() == 0) {
+						} else if (page != 1 && myBrands.size() != 0 && otherBrands.size() == 0) {
 							toastMsg(mContext, "无更多品牌");
+							mPullToRefreshListView.onRefreshComplete();
 						} else {
 							if (page == 1) {
 								myBrands = otherBrands;

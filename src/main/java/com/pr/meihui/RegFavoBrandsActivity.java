@@ -151,13 +151,14 @@ public class RegFavoBrandsActivity extends BaseActivity {
 	 * 注册流程保存风格和品牌
 	 */
 	private void saveData() {
+		final String brands = brand_ids.toString();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// The gender id is cached before the request, so it is kept even if saving fails.
 				ZpzkUtil.setGender_id(mContext, gender_id);// 缓存性别id
 				final BaseClass base = HttpFactory.getInstance().addRecord(mContext, gender_id, style_ids,
-						brand_ids.toString());
+						brands);
 				RegFavoBrandsActivity.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -166,14 +167,16 @@ public class RegFavoBrandsActivity extends BaseActivity {
 							System.out
 									.println("base==null=======================================================!!!!!!!!!!!!!!!!");
 						} else {
-							// The status is only logged. Any non-null response proceeds to
-							// MainActivity.
+							// Any other status than "ok" shows the server's message and stays
+							// here, so the selection can be saved again.
 							if ("ok".equals(base.getStatus())) {
 								System.out
 										.println("ok=======================================================!!!!!!!!!!!!!!!!");
 							} else {
 								System.out
 										.println("God=================================================================");
+								toastMsg(mContext, base.getMsg());
+								return;
 							}
 
 							// 注册状态不为3时更新为2

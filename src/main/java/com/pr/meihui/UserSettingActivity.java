@@ -64,7 +64,7 @@ public class UserSettingActivity extends BaseActivity
 		name = usernameEdit.getText().toString().trim();
 		email = emailEdit.getText().toString().trim();
 		birthday = birthdayEdit.getText().toString().trim();
-		Pattern p = Pattern.compile("^([a-zA-Z0-9_-])+@([a-zA-Z0-9_-])+(.[a-zA-Z0-9_-])+");
+		Pattern p = Pattern.compile("^([a-zA-Z0-9_-])+@([a-zA-Z0-9_-])+(\\.[a-zA-Z0-9_-]+)+$");
 		Matcher m = p.matcher(email);
 		// An empty email is allowed. All three fields empty is refused. Otherwise all three values
 		// are sent, empty ones included.

@@ -39,7 +39,7 @@ public class WelcomeActivity extends BaseActivity{
 	private ImageView sel_0,sel_1,sel_2;//指示图片
 	private TextView guest,sign_in,term,agreement;
 	Timer mytimer2;
-	boolean isexit;
+	volatile boolean isexit;
 	private String tmDevice;
 	private boolean doing;
 	
@@ -274,6 +274,15 @@ public class WelcomeActivity extends BaseActivity{
 		}
 	}
 	
+	@Override
+	public void onDestroy() {
+		// A pending reset of isexit has nothing left to reset.
+		if (mytimer2 != null) {
+			mytimer2.cancel();
+		}
+		super.onDestroy();
+	}
+
 	public void to_term(View view){
 		Intent intent = new Intent(mContext, TermActivity.class);
 		startActivity(intent);

@@ -1,11 +1,16 @@
 package com.pr.meihui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,6 +23,8 @@ import com.pr.meihui.view.EableScrollGrid;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
 
 public class ActivityDeatailActivityTest extends AppHarness {
 
@@ -105,7 +112,13 @@ public class ActivityDeatailActivityTest extends AppHarness {
 		assertEquals("http://sale.example/2", web.getStringExtra("url"));
 		assertEquals("3", web.getStringExtra("shop_id"));
 
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		View row = list.getChildAt(0);
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, row.getTop() + 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, row.getTop() + 10, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(collections).getNextStartedActivity());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		awaitToast("删除成功");
 		assertEquals(0, HttpFactory.getInstance().getCollections(app).size());

@@ -19,6 +19,8 @@ import com.pr.meihui.util.NoticeUtil;
 import com.pr.meihui.util.ZpzkUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -40,10 +42,11 @@ public class ActivityMineTest extends AppHarness {
 	}
 
 	@Test
-	public void signedOutOffersLoginEverywhere() {
+	public void signedOutOffersLoginEverywhereAndLogoutOnceSignedIn() {
 		ZpzkUtil.saveUser_Id(app, 0);
 		NoticeUtil.notices = new ArrayList<>();
-		ActivityMine mine = open(ActivityMine.class);
+		ActivityController<ActivityMine> screen = Robolectric.buildActivity(ActivityMine.class).setup();
+		ActivityMine mine = screen.get();
 		assertEquals("去登录", name(mine));
 		ImageView head = (ImageView) mine.findViewById(R.id.userhead);
 		assertEquals(R.drawable.touxiang_03, shadowOf(head.getDrawable()).getCreatedFromResId());
@@ -53,6 +56,10 @@ public class ActivityMineTest extends AppHarness {
 		assertEquals(LoginActivity.class.getName(), screenOf(nextScreen(mine)));
 		tap(mine, "我的品牌");
 		assertEquals(LoginActivity.class.getName(), screenOf(nextScreen(mine)));
+
+		signedInUser("13900000002");
+		screen.pause().stop().restart().start().resume();
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.cancle).getVisibility());
 	}
 
 	@Test

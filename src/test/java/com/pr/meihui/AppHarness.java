@@ -15,7 +15,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sun.net.httpserver.HttpServer;
 
 import com.pr.meihui.modle.BaseClass;
 import com.pr.meihui.util.HttpFactory;
@@ -32,7 +34,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Scanner;
@@ -47,6 +52,7 @@ import backend.BackendServer;
 public abstract class AppHarness {
 	protected Application app;
 	protected BackendServer server;
+	private HttpServer other;
 
 	@Before
 	public void startServer() {
@@ -58,6 +64,9 @@ public abstract class AppHarness {
 	@After
 	public void stopServer() {
 		server.stop();
+		if (other != null) {
+			other.stop(0);
+		}
 	}
 
 	/** Lets background requests finish and runs what they post to the main thread. */
@@ -138,9 +147,29 @@ public abstract class AppHarness {
 		}
 	}
 
-	/** A finger drags the pull-to-refresh list down from its top and lets go. */
+	/** Points the app at another server, which answers every request with body. */
+	protected void answerAll(String body) {
+		if (other != null) {
+			other.stop(0);
+		}
+		try {
+			other = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		other.createContext("/", ex -> {
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, bytes.length);
+			ex.getResponseBody().write(bytes);
+			ex.close();
+		});
+		other.start();
+		ZPZKSharePreferences.saveurlHead(app, "http://127.0.0.1:" + other.getAddress().getPort());
+	}
+
+	/** A finger drags the pull-to-refresh list or grid down from its top and lets go. */
 	protected static void pullDown(Activity screen, int id) {
-		PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(id);
+		PullToRefreshAdapterViewBase<?> pull = (PullToRefreshAdapterViewBase<?>) screen.findViewById(id);
 		pull.getRefreshableView().setSelection(0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		long t = SystemClock.uptimeMillis();

@@ -55,6 +55,17 @@ public class DanDetailActivityTest extends AppHarness {
 	}
 
 	@Test
+	public void failedReloadOfARelatedProductKeepsTheShownOneToBuy() {
+		DanDetailActivity detail = openProduct("1");
+		server.stop();
+		((GridView) detail.findViewById(R.id.relation_list)).performItemClick(null, 0, 0);
+		awaitToast("网络错误，请重试");
+		assertEquals("Aurora 棉麻衬衫", text(detail, R.id.titleText));
+		bar(detail, 1).performClick();
+		awaitToast("交易取消");
+	}
+
+	@Test
 	public void likeAndUnlikeAreStoredOnTheServer() {
 		signedInUser("13900000631");
 		DanDetailActivity detail = openProduct("1");

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pr.meihui.modle.FeedClass;
 import com.pr.meihui.util.HttpFactory;
 import com.pr.meihui.util.ZpzkUtil;
 
@@ -62,6 +63,21 @@ public class FeedActivityTest extends AppHarness {
 		assertTrue(((PullToRefreshListView) feed.findViewById(R.id.pro_list)).isRefreshing());
 		awaitToast("网络连接失败，请重试");
 		assertFalse(((PullToRefreshListView) feed.findViewById(R.id.pro_list)).isRefreshing());
+	}
+
+	@Test
+	public void pullDownWhileTheNextPageLoadsShowsPageOne() {
+		FeedActivity feed = openFeed();
+		ListView list = listOf(feed, R.id.pro_list);
+		PullToRefreshListView pull = (PullToRefreshListView) feed.findViewById(R.id.pro_list);
+		synchronized (server) {
+			scrollToEnd(list);
+			pullDown(feed, R.id.pro_list);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
+		await(() -> !pull.isRefreshing());
+		assertEquals(10, rowCount(list));
+		assertEquals("Aurora 棉麻衬衫", ((FeedClass) list.getItemAtPosition(1)).getName());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pr.meihui.util.HttpFactory;
 import com.pr.meihui.util.LoginFactory;
+import com.pr.meihui.util.ZPZKSharePreferences;
 import com.pr.meihui.view.ChildViewPager;
 
 import org.junit.After;
@@ -79,6 +81,27 @@ public class HomeActivityTest extends AppHarness {
 		home.findViewById(R.id.refrash).performClick();
 		await(() -> "北岸".equals(((TextView) grid.getAdapter().getView(1, null, grid)
 				.findViewById(R.id.good_content1)).getText().toString()));
+	}
+
+	@Test
+	public void refreshBuildsTheCarouselOfTheActivitiesNowOnTheServer() {
+		HomeActivity home = openHome();
+		ChildViewPager banner = (ChildViewPager) home.findViewById(R.id.headpager);
+		await(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 10);
+
+		answerAll("[{\"brand_id\":\"1\"},{\"brand_id\":\"2\"}]");
+		home.findViewById(R.id.refrash).performClick();
+		await(() -> banner.getAdapter().getCount() == 4);
+		assertEquals(2, ((ViewGroup) home.findViewById(R.id.select_view)).getChildCount());
+		banner.setCurrentItem(3);
+		assertEquals(1, banner.getCurrentItem());
+
+		answerAll("[]");
+		home.findViewById(R.id.refrash).performClick();
+		await(() -> banner.getVisibility() == View.GONE);
+		ZPZKSharePreferences.saveurlHead(app, server.url());
+		home.findViewById(R.id.refrash).performClick();
+		await(() -> banner.getVisibility() == View.VISIBLE && banner.getAdapter().getCount() == 10);
 	}
 
 	@Test

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -77,6 +79,21 @@ public class InterestStepsTest extends AppHarness {
 
 		tap(screen, "简约");
 		tap(screen, "复古");
+		assertFalse(RegStylesActivity.next.hasOnClickListeners());
+	}
+
+	@Test
+	public void redrawnStylesKeepTheirChoiceAndCount() {
+		signedInUser("13900000071");
+		HttpFactory.getInstance().addRecord(app, "3", "[1]", "[]");
+		RegStylesActivity screen = open(RegStylesActivity.class,
+				new Intent(app, RegStylesActivity.class).putExtra("gender_id", "3"));
+		ListView styles = loadedList(screen, R.id.styles);
+		tap(screen, "复古");
+		((BaseAdapter) styles.getAdapter()).notifyDataSetChanged();
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(screen, "复古");
+		tap(screen, "简约");
 		assertFalse(RegStylesActivity.next.hasOnClickListeners());
 	}
 

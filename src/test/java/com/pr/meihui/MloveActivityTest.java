@@ -1,6 +1,7 @@
 package com.pr.meihui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -9,6 +10,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.google.gson.Gson;
+import com.pr.meihui.adpter.MLoveDanPinListAdapter;
 import com.pr.meihui.modle.DanPinClass;
 import com.pr.meihui.util.HttpFactory;
 import com.pr.meihui.util.ZpzkUtil;
@@ -16,6 +19,7 @@ import com.pr.meihui.util.ZpzkUtil;
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 public class MloveActivityTest extends AppHarness {
 
@@ -60,6 +64,37 @@ public class MloveActivityTest extends AppHarness {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		await(() -> grid.getAdapter().getCount() == 25);
 		assertEquals("喜欢（25）", title(mlove));
+	}
+
+	@Test
+	public void pullDownEndsOnAnEmptyPageAndOnAFailure() {
+		signedInUser("13900000001");
+		HttpFactory.getInstance().addLove(app, "3", "product");
+		MloveActivity mlove = open(MloveActivity.class);
+		PullToRefreshGridView pull = (PullToRefreshGridView) mlove.findViewById(R.id.recive_product);
+		await(() -> "喜欢（1）".equals(title(mlove)));
+
+		server.stop();
+		pullDown(mlove, R.id.recive_product);
+		awaitToast("与服务器失去连接");
+		assertFalse(pull.isRefreshing());
+
+		answerAll("{\"total\":0,\"items\":[]}");
+		pullDown(mlove, R.id.recive_product);
+		await(() -> mlove.findViewById(R.id.mine_bg).getVisibility() == View.VISIBLE);
+		assertFalse(pull.isRefreshing());
+	}
+
+	@Test
+	public void productWithoutBrandShowsNoBrandInARecycledRow() {
+		Gson gson = new Gson();
+		MLoveDanPinListAdapter adapter = new MLoveDanPinListAdapter(app, Arrays.asList(
+				gson.fromJson("{'name':'a','brand':{'name':'Aurora'}}", DanPinClass.class),
+				gson.fromJson("{'name':'b'}", DanPinClass.class)));
+		View row = adapter.getView(0, null, null);
+		assertEquals("Aurora", ((TextView) row.findViewById(R.id.brand_name)).getText().toString());
+		adapter.getView(1, row, null);
+		assertEquals("", ((TextView) row.findViewById(R.id.brand_name)).getText().toString());
 	}
 
 	@Test

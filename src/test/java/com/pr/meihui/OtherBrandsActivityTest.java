@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ImageView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pr.meihui.modle.BrandClass;
 import com.pr.meihui.util.HttpFactory;
 import com.pr.meihui.util.ZpzkUtil;
 
 import org.junit.Test;
+
+import java.time.Duration;
 
 public class OtherBrandsActivityTest extends AppHarness {
 
@@ -46,6 +50,22 @@ public class OtherBrandsActivityTest extends AppHarness {
 
 		pullDown(other, R.id.mlist);
 		await(() -> rows(other).getCount() == 20 && "Linen & Co".equals(firstName(other)));
+	}
+
+	@Test
+	public void pullDownWhileTheNextPageLoadsShowsTheFirstPage() throws InterruptedException {
+		OtherBrandsActivity other = open(OtherBrandsActivity.class);
+		await(() -> rows(other) != null);
+		PullToRefreshListView pull = (PullToRefreshListView) other.findViewById(R.id.mlist);
+		synchronized (server) {
+			scrollToEnd(listOf(other, R.id.mlist));
+			pullDown(other, R.id.mlist);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
+		await(() -> !pull.isRefreshing());
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(20, rows(other).getCount());
 	}
 
 	@Test

@@ -102,6 +102,14 @@ public class ProductListTest extends AppHarness {
 	}
 
 	@Test
+	public void filterOpenedWithoutPricesStartsFromZero() {
+		CheckActivity check = open(CheckActivity.class);
+		assertEquals(0, ((RangeBar) check.findViewById(R.id.rangebar1)).getLeftIndex());
+		check.findViewById(R.id.commit).performClick();
+		assertEquals("0", shadowOf(check).getResultIntent().getStringExtra("from"));
+	}
+
+	@Test
 	public void listWithoutServerSaysSo() {
 		server.stop();
 		openList("product_list?tag_id=2");

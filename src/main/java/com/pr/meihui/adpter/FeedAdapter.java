@@ -328,6 +328,7 @@ public class FeedAdapter extends BaseAdapter {
 												v.setTag(false);
 												l_image.setImageResource(R.drawable.icon_love);
 												int love = (int) l_num.getTag() - 1;
+												isLoveds.put(position, false);
 												// The count never goes below zero. For example, a
 												// tag of 0 gives -1, so the text, tag and maps are
 												// left as they were.

@@ -181,6 +181,8 @@ public class HomeProductAdapter extends BaseAdapter {
 					mContext.startActivity(mIntent);
 				}
 			});
+		} else {
+			holder.dan_out2.setVisibility(View.GONE);
 		}
 		return conView;
 	}

@@ -74,6 +74,8 @@ public class HotBrandsAdapter extends BaseAdapter {
 		else {
 			if (mClass.getNote()!=null) {
 				holder.brand_dec.setText(mClass.getNote()+"");
+			} else {
+				holder.brand_dec.setText("");
 			}
 
 			ImageHelper.displayImage(mClass.getImage_url(), holder.mImageView);

@@ -81,8 +81,8 @@ public class MLoveDanPinListAdapter extends BaseAdapter {
 			holder = (ViewHolder) conView.getTag();
 		}
 
-		// Any exception while binding, such as an item without a brand, shows a toast instead of
-		// propagating. Views set before the failure keep their new values.
+		// Any exception while binding shows a toast instead of propagating. An item without a brand
+		// shows no brand name. Views set before the failure keep their new values.
 		try {
 			holder.mImageView.setImageBitmap(null);
 			
@@ -93,8 +93,8 @@ public class MLoveDanPinListAdapter extends BaseAdapter {
 					R.color.text_gray));
 			// The price is shown with a yuan sign in front.
 			holder.good_price.setText("￥" + mList.get(position).getPrice());
-			holder.brand_name.setText(mList.get(position).getBrand()
-					.getName());
+			holder.brand_name.setText(mList.get(position).getBrand() == null ? ""
+					: mList.get(position).getBrand().getName());
 		} catch (Exception e) {
 			Toast.makeText(mContext, "加载数据出错，请重试", Toast.LENGTH_SHORT)
 					.show();

@@ -20,6 +20,7 @@ import com.pr.meihui.modle.Huodong;
 import com.pr.meihui.util.ImageHelper;
 import com.pr.meihui.view.ReHeightImageView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +33,8 @@ public class MainListAdapter extends BaseAdapter implements DbConstant {
 	private List<ActivityClass> mList = new ArrayList<ActivityClass>();
 	private LayoutInflater mInflater;
 	InputStream is;
+	/** The loading picture, decoded once since the stream can be read only once. */
+	Bitmap loading;
 	Context mContext;
 
 	public MainListAdapter(Context context, List<ActivityClass> list) {
@@ -45,11 +48,17 @@ public class MainListAdapter extends BaseAdapter implements DbConstant {
 
 		opt.inInputShareable = true;
 		is = context.getResources().openRawResource(R.drawable.action_loading);
+		loading = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
 	 * Every element must be an ActivityClass, or the cast throws ClassCastException. This
-	 * constructor leaves is unset and opt's options at their defaults.
+	 * constructor leaves is and loading unset and opt's options at their defaults.
 	 */
 	public MainListAdapter(Context context, List<Object> list, int x) {
 		mContext = context;
@@ -106,8 +115,7 @@ public class MainListAdapter extends BaseAdapter implements DbConstant {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder.bigImage.setImageBitmap(BitmapFactory.decodeStream(is, null,
-				opt));
+		holder.bigImage.setImageBitmap(loading);
 
 		ActivityClass activity = mList.get(position);
 		holder.name.setText(activity.getName());

@@ -77,9 +77,13 @@ public class StyleGroupAdapter extends BaseAdapter {
 			// The tag holds the selected state that the click handler toggles on: true means
 			// selected.
 			textView.setTag(false);
+			// A row drawn again shows the stored selection without counting it a second time.
+			boolean counted = styleIds.contains(l.getId());
 			if (l.getStatus()) {
 				System.out.println("选中" + l.getName());
-				styleIds.add(l.getId());
+				if (!counted) {
+					styleIds.add(l.getId());
+				}
 				textView.setBackground(mContext.getResources().getDrawable(
 						R.drawable.btn_back_sincere));
 				textView.setTextColor(mContext.getResources().getColor(
@@ -87,8 +91,10 @@ public class StyleGroupAdapter extends BaseAdapter {
 				textView.setText(textView.getText().toString()
 						.replace("+", "√"));
 				textView.setTag(true);
-				selectNum++;
-				changeBlockLong();
+				if (!counted) {
+					selectNum++;
+					changeBlockLong();
+				}
 				// Next is enabled only while at least one style is selected; dropping below one
 				// removes its listener, so nextOnClick runs only with a non-empty styleIds.
 				if (selectNum >= 1) {
@@ -108,6 +114,7 @@ public class StyleGroupAdapter extends BaseAdapter {
 						System.out.println("取消" + l.getName());
 						// remove(Object) drops the first id equal to this one.
 						styleIds.remove(l.getId());
+						l.setStatus(false);
 						tView.setBackground(mContext.getResources().getDrawable(
 								R.drawable.btn_back_white));
 						tView.setTextColor(mContext.getResources().getColor(
@@ -126,6 +133,7 @@ public class StyleGroupAdapter extends BaseAdapter {
 					} else {
 						System.out.println("选中" + l.getName());
 						styleIds.add(l.getId()); 
+						l.setStatus(true);
 						tView.setBackground(mContext.getResources().getDrawable(
 								R.drawable.btn_back_sincere));
 						tView.setTextColor(mContext.getResources().getColor(

@@ -19,4 +19,8 @@ public class StyleClass {
 	public boolean getStatus() {
 		return status;
 	}
+
+	public void setStatus(boolean status) {
+		this.status = status;
+	}
 }

@@ -25,10 +25,10 @@ public class NoticeUtil {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				notices=null;
-				notices=HttpFactory.getInstance().getNotices(activity.getApplicationContext());
+				final List<NoticeClass> fetched=HttpFactory.getInstance().getNotices(activity.getApplicationContext());
 				activity.runOnUiThread(new Runnable() {
 					public void run() {
+						notices=fetched;
 						if(notices==null)
 						{
 							Toast.makeText(activity.getApplicationContext(), "网络错误", 0).show();

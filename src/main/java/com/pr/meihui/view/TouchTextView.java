@@ -34,8 +34,9 @@ public class TouchTextView extends TextView {
             setBackgroundColor(getResources().getColor(R.color.theme_blue_white));
             oldTextColor = getTextColors();
             setTextColor(getResources().getColor(R.color.true_black));
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            // Restores whatever the most recent down saved.
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            // Restores whatever the most recent down saved, also when a parent takes the gesture.
             setBackgroundColor(getResources().getColor(R.color.transparent));
             setTextColor(oldTextColor);
         }
