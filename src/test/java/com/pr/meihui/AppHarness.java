@@ -180,6 +180,19 @@ public abstract class AppHarness {
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
 	}
 
+	/**
+	 * Scrolls the pull-to-refresh list to its end and pulls it down while the server holds back
+	 * the next page, then lets both answers through and waits for the refresh to end.
+	 */
+	protected void pullDownWhileTheNextPageLoads(Activity screen, int id) {
+		synchronized (server) {
+			scrollToEnd(listOf(screen, id));
+			pullDown(screen, id);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
+		await(() -> !((PullToRefreshListView) screen.findViewById(id)).isRefreshing());
+	}
+
 	/** The drawable resource that an image view shows. */
 	protected static int drawn(View image) {
 		return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();

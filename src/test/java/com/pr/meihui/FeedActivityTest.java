@@ -69,13 +69,7 @@ public class FeedActivityTest extends AppHarness {
 	public void pullDownWhileTheNextPageLoadsShowsPageOne() {
 		FeedActivity feed = openFeed();
 		ListView list = listOf(feed, R.id.pro_list);
-		PullToRefreshListView pull = (PullToRefreshListView) feed.findViewById(R.id.pro_list);
-		synchronized (server) {
-			scrollToEnd(list);
-			pullDown(feed, R.id.pro_list);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		}
-		await(() -> !pull.isRefreshing());
+		pullDownWhileTheNextPageLoads(feed, R.id.pro_list);
 		assertEquals(10, rowCount(list));
 		assertEquals("Aurora 棉麻衬衫", ((FeedClass) list.getItemAtPosition(1)).getName());
 	}

@@ -10,14 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pr.meihui.modle.BrandClass;
 import com.pr.meihui.util.HttpFactory;
 import com.pr.meihui.util.ZpzkUtil;
 
 import org.junit.Test;
-
-import java.time.Duration;
 
 public class OtherBrandsActivityTest extends AppHarness {
 
@@ -56,13 +53,7 @@ public class OtherBrandsActivityTest extends AppHarness {
 	public void pullDownWhileTheNextPageLoadsShowsTheFirstPage() throws InterruptedException {
 		OtherBrandsActivity other = open(OtherBrandsActivity.class);
 		await(() -> rows(other) != null);
-		PullToRefreshListView pull = (PullToRefreshListView) other.findViewById(R.id.mlist);
-		synchronized (server) {
-			scrollToEnd(listOf(other, R.id.mlist));
-			pullDown(other, R.id.mlist);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		}
-		await(() -> !pull.isRefreshing());
+		pullDownWhileTheNextPageLoads(other, R.id.mlist);
 		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(20, rows(other).getCount());
