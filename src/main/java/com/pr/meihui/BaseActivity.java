@@ -81,16 +81,15 @@ public abstract class BaseActivity extends Activity implements DbConstant {
 	 * @param showTime 未使用
 	 */
 	protected void toastMsg(String msg, int showTime) {
-		// 0 is the value of Toast.LENGTH_SHORT.
-		Toast.makeText(mContext, msg, 0).show();
+		Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	protected void toastMsg(int resId, int showTime) {
-		Toast.makeText(mContext, getResources().getString(resId), 0).show();
+		Toast.makeText(mContext, getResources().getString(resId), Toast.LENGTH_SHORT).show();
 	}
 
 	protected void toastMsg(Context context, String msg) {
-		Toast.makeText(context, msg, 0).show();
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	// 对返回通信回来的进行处理

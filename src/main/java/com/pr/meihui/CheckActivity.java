@@ -465,7 +465,7 @@ public class CheckActivity extends BaseActivity implements
 			intent.putExtra("url", urlString);
 			intent.putExtra("name", nameString);
 			intent.putExtra("had_brand", had_brand);
-			setResult(0, intent);
+			setResult(RESULT_CANCELED, intent);
 			finish();
 		}
 		

@@ -123,7 +123,7 @@ public class DanDetailActivity extends BaseActivity {
 								mpDialog.dismiss();
 								mpDialog = null;
 							}
-							Toast.makeText(mContext, "网络错误，请重试", 0).show();
+							Toast.makeText(mContext, "网络错误，请重试", Toast.LENGTH_SHORT).show();
 						}
 					});
 				} else {
@@ -210,7 +210,7 @@ public class DanDetailActivity extends BaseActivity {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						if (mCheckFocusClass == null) {
-							Toast.makeText(mContext, "网络异常", 0).show();
+							Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
 						} else {
 							had_love = mCheckFocusClass.isFlag();
 							if (had_love) {

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pr.meihui.adpter.FavoBrandsAdapter;
 import com.pr.meihui.modle.BaseClass;
@@ -92,7 +93,7 @@ public class FavoBrandsActivity extends BaseActivity {
 					@Override
 					public void run() {
 						if (favo == null) {
-							toastMsg("网络出错，请返回重试",0);
+							toastMsg("网络出错，请返回重试", Toast.LENGTH_SHORT);
 						} else {
 							// Replaces the list that the item click handler reads, so click
 							// positions match the adapter set below.
@@ -109,7 +110,7 @@ public class FavoBrandsActivity extends BaseActivity {
 							congratulate.setText("太好了，我们为您找到了" + brandsCount
 									+ "个很赞的"+gender+"品牌，现在开始汇集你的美吧！");
 							if (mList.size() == 0) {
-								toastMsg("啊哦，没有找到对应的品牌",0);
+								toastMsg("啊哦，没有找到对应的品牌", Toast.LENGTH_SHORT);
 							} else {
 								for (BrandClass b : mList) {
 									// Every returned brand starts out selected, so saving without
@@ -162,8 +163,8 @@ public class FavoBrandsActivity extends BaseActivity {
 
 							}
 							// A status of 3 is kept; any other value becomes 2.
-							if(ZpzkUtil.getRegisterStatus(mContext) != 3){
-								ZpzkUtil.setRegisterStatus(mContext, 2);
+							if(ZpzkUtil.getRegisterStatus(mContext) != ZpzkUtil.IS_GUEST){
+								ZpzkUtil.setRegisterStatus(mContext, ZpzkUtil.HAS_SELECTED_OR_HAS_LOGIN);
 							}
 							Intent intent = new Intent(mContext,
 									MainActivity.class);

@@ -133,7 +133,7 @@ public class LoadingActivity extends BaseActivity {
 	public void VersionCom() {
 		Intent it;
 		System.out.println("1");
-		if (ZpzkUtil.getRegisterStatus(mContext) == 0) {
+		if (ZpzkUtil.getRegisterStatus(mContext) == ZpzkUtil.HAS_NOT_REGISTERED) {
 			System.out.println("2");
 			
 			// Status 0 also turns notices on and resumes push if it had been stopped.
@@ -150,12 +150,12 @@ public class LoadingActivity extends BaseActivity {
 			it = new Intent(mContext, WelcomeActivity.class);
 			startActivity(it);
 			finish();
-		} else if (ZpzkUtil.getRegisterStatus(mContext) == 1) {
+		} else if (ZpzkUtil.getRegisterStatus(mContext) == ZpzkUtil.HAS_REGISTERED_BUT_NOT_SELECTED) {
 			System.out.println("3");
 			it = new Intent(mContext, RegGenderActivity.class);
 			startActivity(it);
 			finish();
-		} else if (ZpzkUtil.getRegisterStatus(mContext) == 2) {
+		} else if (ZpzkUtil.getRegisterStatus(mContext) == ZpzkUtil.HAS_SELECTED_OR_HAS_LOGIN) {
 			System.out.println("4");
 			if (ZpzkUtil.getUserId(mContext) == 0) {
 				System.out.println("5");
@@ -167,7 +167,7 @@ public class LoadingActivity extends BaseActivity {
 				startActivity(it);
 			}
 			finish();
-		} else if (ZpzkUtil.getRegisterStatus(mContext) == 3) {
+		} else if (ZpzkUtil.getRegisterStatus(mContext) == ZpzkUtil.IS_GUEST) {
 			System.out.println("7");
 			it = new Intent(mContext, WelcomeActivity.class);
 			startActivity(it);

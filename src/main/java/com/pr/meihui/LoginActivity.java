@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity {
 		android.view.WindowManager.LayoutParams p = this.getWindow()
 				.getAttributes(); // 获取窗口当前的参数值
 		// Only the width is changed; the height stays as the window theme sets it.
-		p.width = (int) (d.getWidth()); // 宽度设置为屏幕宽度
+		p.width = d.getWidth(); // 宽度设置为屏幕宽度
 		this.getWindow().setAttributes(p);
 
 		phoneText = (EditText) findViewById(R.id.phone);
@@ -188,7 +188,7 @@ public class LoginActivity extends BaseActivity {
 
 							// Status 2 makes LoadingActivity open MainActivity on the next launch,
 							// as long as a non-zero user_id was stored above.
-							ZpzkUtil.setRegisterStatus(mContext, 2);
+							ZpzkUtil.setRegisterStatus(mContext, ZpzkUtil.HAS_SELECTED_OR_HAS_LOGIN);
 							ZpzkUtil.setGender_id(mContext, parser
 									.getUser_info().getGender_id());
 							ZpzkUtil.setSignUpTime(mContext, parser

@@ -51,8 +51,7 @@ public class PwdSettingActivity extends BaseActivity {
 
 	public void save(View v) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		// Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		// Inputs are trimmed first, so whitespace-only input counts as empty and surrounding
 		// spaces are never sent.
 		old_P = old_pwd.getText().toString().trim();

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pr.meihui.adpter.RegFavoBrandsAdapter;
 import com.pr.meihui.modle.BaseClass;
@@ -89,7 +90,7 @@ public class RegFavoBrandsActivity extends BaseActivity {
 					@Override
 					public void run() {
 						if (favo == null) {
-							toastMsg("网络出错，请返回重试", 0);
+							toastMsg("网络出错，请返回重试", Toast.LENGTH_SHORT);
 						} else {
 							getList(favo);
 							String brandsCount = favo.getTotal();
@@ -120,7 +121,7 @@ public class RegFavoBrandsActivity extends BaseActivity {
 								mAdapter = new RegFavoBrandsAdapter(mContext, mList);
 								brand_list.setAdapter(mAdapter);
 							} else {
-								toastMsg("啊哦，没有找到对应的品牌", 0);
+								toastMsg("啊哦，没有找到对应的品牌", Toast.LENGTH_SHORT);
 							}
 						}
 					}
@@ -180,8 +181,8 @@ public class RegFavoBrandsActivity extends BaseActivity {
 							}
 
 							// 注册状态不为3时更新为2
-							if (ZpzkUtil.getRegisterStatus(mContext) != 3) {
-								ZpzkUtil.setRegisterStatus(mContext, 2);
+							if (ZpzkUtil.getRegisterStatus(mContext) != ZpzkUtil.IS_GUEST) {
+								ZpzkUtil.setRegisterStatus(mContext, ZpzkUtil.HAS_SELECTED_OR_HAS_LOGIN);
 							}
 							Intent intent = new Intent(mContext, MainActivity.class);
 							// Clearing the task means Back cannot return to the registration

@@ -95,7 +95,7 @@ public class RegisterActivity extends BaseActivity
 		Display display = windowManager.getDefaultDisplay();
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		// Stretches the window to the full display width.
-		lp.width = (int) (display.getWidth());
+		lp.width = display.getWidth();
 		getWindow().setAttributes(lp);
 		mContext = this;
 		usernameEdit = (EditText) findViewById(R.id.Rusername);
@@ -179,7 +179,7 @@ public class RegisterActivity extends BaseActivity
 									SharedPreferences UserPreferences = getSharedPreferences("UserInfo", 0);
 									UserPreferences.edit().putString("username", parser.getUser_info().getName()).commit();
 									UserPreferences.edit().putInt("user_id", parser.getUser_info().getId()).commit();
-									ZpzkUtil.setRegisterStatus(mContext, 1);
+									ZpzkUtil.setRegisterStatus(mContext, ZpzkUtil.HAS_REGISTERED_BUT_NOT_SELECTED);
 									ZpzkUtil.setSignUpTime(mContext, parser.getUser_info().getTime());
 									MobclickAgent.onEvent(mContext, "regist_success");
 									

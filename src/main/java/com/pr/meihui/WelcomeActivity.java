@@ -191,7 +191,7 @@ public class WelcomeActivity extends BaseActivity{
         							ZpzkUtil.setGender_id(WelcomeActivity.this.mContext, "1");
         							mSharedPreferences.edit().putString("username", parser.getUser_info().getName()).commit();
         							ZpzkUtil.saveUser_Id(mContext, parser.getUser_info().getId());
-        							ZpzkUtil.setRegisterStatus(mContext, 3);
+        							ZpzkUtil.setRegisterStatus(mContext, ZpzkUtil.IS_GUEST);
         							MobclickAgent.onEvent(mContext, "regist_success");
         							JPushInterface.init(getApplicationContext());
 									AppSession.setaligs(getApplicationContext());

@@ -72,7 +72,7 @@ public class FavoBrandsAdapter extends BaseAdapter{
 			// Each style is followed by two spaces, so ["a","b"] shows "a  b  ". An empty list
 			// leaves the text blank.
 			for(int i=0;i<mList.get(position).getValue().size();i++){
-				s+=(String) mList.get(position).getValue().get(i)+"  ";
+				s+=mList.get(position).getValue().get(i)+"  ";
 			}
 			holder.brand_styles.setText(s);
 			converts.put(position, view);

@@ -242,7 +242,7 @@ public class FeedAdapter extends BaseAdapter {
 										.getService(ItemService.class);
 								itemService
 										.showTaokeItemDetailByItemId(
-												(Activity) activity,
+												activity,
 												new TradeProcessCallback() {
 													@Override
 													public void onPaySuccess(
@@ -250,7 +250,7 @@ public class FeedAdapter extends BaseAdapter {
 														// 支付成功
 														Toast.makeText(
 																activity,
-																"支付成功", 0).show();
+																"支付成功", Toast.LENGTH_SHORT).show();
 													}
 
 													// Only QUERY_ORDER_RESULT_EXCEPTION is reported to
@@ -263,7 +263,7 @@ public class FeedAdapter extends BaseAdapter {
 															Toast.makeText(
 																	activity,
 																	"确认交易订单失败",
-																	0).show();
+																	Toast.LENGTH_SHORT).show();
 														}
 													}
 												},
@@ -323,7 +323,7 @@ public class FeedAdapter extends BaseAdapter {
 											doing = false;
 											if (base == null) {
 												Toast.makeText(mContext,
-														"无法连接到服务器，请重试", 0).show();
+														"无法连接到服务器，请重试", Toast.LENGTH_SHORT).show();
 											} else {
 												v.setTag(false);
 												l_image.setImageResource(R.drawable.icon_love);
@@ -343,7 +343,7 @@ public class FeedAdapter extends BaseAdapter {
 													l_num.setTag(love);
 												}
 												Toast.makeText(mContext,
-														base.getMsg(), 0).show();
+														base.getMsg(), Toast.LENGTH_SHORT).show();
 												MobclickAgent.onEvent(mContext,
 														"collect_product_canccel");
 											}
@@ -367,7 +367,7 @@ public class FeedAdapter extends BaseAdapter {
 											doing = false;
 											if (base == null) {
 												Toast.makeText(mContext,
-														"无法连接到服务器，请重试", 0).show();
+														"无法连接到服务器，请重试", Toast.LENGTH_SHORT).show();
 											} else {
 												v.setTag(true);
 												l_image.setImageResource(R.drawable.icon_love_black);
@@ -379,7 +379,7 @@ public class FeedAdapter extends BaseAdapter {
 												love_nums.remove(position);
 												love_nums.put(position, love);
 												Toast.makeText(mContext,
-														base.getMsg(), 0).show();
+														base.getMsg(), Toast.LENGTH_SHORT).show();
 												MobclickAgent.onEvent(mContext,
 														"collect_product");
 

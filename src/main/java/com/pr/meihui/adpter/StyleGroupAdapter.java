@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.ScaleAnimation;
 import android.widget.BaseAdapter;
@@ -171,19 +172,19 @@ public class StyleGroupAdapter extends BaseAdapter {
 	public void changeBlockLong() {
 
 		float fromX = selectNum - 1 + 0.0f;
-		float toX = (float) selectNum+0.0f;
+		float toX = selectNum + 0.0f;
 
 		float fromY = 1.0f;
 		float toY = 1.0f;
 
-		int px = 1;
-		float py = 0.0f;
+		int pivotXType = Animation.RELATIVE_TO_SELF;
+		float pivotXValue = 0.0f;
 
-		int px1 = 1;
-		float py1 = 0.5f;
+		int pivotYType = Animation.RELATIVE_TO_SELF;
+		float pivotYValue = 0.5f;
 
 		ScaleAnimation animation = new ScaleAnimation(fromX, toX, fromY, toY,
-				px, py, px1, py1);
+				pivotXType, pivotXValue, pivotYType, pivotYValue);
 		animation.setDuration(700);
 		animation.setInterpolator(new AccelerateDecelerateInterpolator());
 		animation.setFillAfter(true);
@@ -202,14 +203,14 @@ public class StyleGroupAdapter extends BaseAdapter {
 		float fromY = 1.0f;
 		float toY = 1.0f;
 
-		int px = 1;
-		float py = 0.0f;
+		int pivotXType = Animation.RELATIVE_TO_SELF;
+		float pivotXValue = 0.0f;
 
-		int px1 = 1;
-		float py1 = 0.5f;
+		int pivotYType = Animation.RELATIVE_TO_SELF;
+		float pivotYValue = 0.5f;
 
 		ScaleAnimation animation = new ScaleAnimation(fromX, toX, fromY, toY,
-				px, py, px1, py1);
+				pivotXType, pivotXValue, pivotYType, pivotYValue);
 		animation.setDuration(700);
 		animation.setInterpolator(new AccelerateDecelerateInterpolator());
 		animation.setFillAfter(true);

@@ -118,7 +118,7 @@ public class UILApplication extends Application implements Thread.UncaughtExcept
         Intent intent = new Intent(getApplicationContext(), LoadingActivity.class);  
         PendingIntent restartIntent = PendingIntent.getActivity(  
                 getApplicationContext(), 0, intent,  
-                Intent.FLAG_ACTIVITY_NEW_TASK);  
+                PendingIntent.FLAG_CANCEL_CURRENT);  
         //退出程序  
         AlarmManager mgr = (AlarmManager)getSystemService(Context.ALARM_SERVICE);  
         mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000,  

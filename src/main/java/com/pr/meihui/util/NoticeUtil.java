@@ -31,7 +31,7 @@ public class NoticeUtil {
 						notices=fetched;
 						if(notices==null)
 						{
-							Toast.makeText(activity.getApplicationContext(), "网络错误", 0).show();
+							Toast.makeText(activity.getApplicationContext(), "网络错误", Toast.LENGTH_SHORT).show();
 						}
 						else {
 							if(isNoticeNotNil(activity.getApplicationContext()))

@@ -80,7 +80,7 @@ public class ZpzkUtil {
 		SharedPreferences userInfo = context.getSharedPreferences("UserInfo", 0);
 		userInfo.edit().putInt("user_id", 0).commit();
 		setSignUpTime(context, "");
-		setRegisterStatus(context, 0);
+		setRegisterStatus(context, HAS_NOT_REGISTERED);
 		Set<String> tagSet = new LinkedHashSet<String>();
 		// 清空推送别名和标签，失败时再单独清空别名
 		JPushInterface.setAliasAndTags(context, "",tagSet,
