@@ -376,7 +376,7 @@ public class ActivityDeatailActivity extends BaseActivity {
 
 	public void ShareClick(View v) {
 		MobclickAgent.onEvent(mContext, "share_activity");
-		String shareLink = new String();
+		String shareLink;
 		if (LoginFactory.activityClass == null) {
 			resetApp();
 			return ;

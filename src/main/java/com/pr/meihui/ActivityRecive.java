@@ -81,10 +81,9 @@ public class ActivityRecive extends BaseActivity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					ActivityClass activityClass = mList.get(position);
 					// The chosen item is handed over through this static field, not through the
 					// intent.
-					LoginFactory.activityClass = activityClass;
+					LoginFactory.activityClass = mList.get(position);
 					Intent intent = new Intent(getApplicationContext(), ActivityDeatailActivity.class);
 					startActivity(intent);
 				}

@@ -148,7 +148,6 @@ public class AllBrandAlphaActivity extends BaseActivity {
 								toastMsg(mContext, "对不起，暂无相关品牌，请选择其他浏览");
 							}else{
 								MobclickAgent.onEvent(getApplicationContext(), "select_brand");
-								mBrandClasses = new ArrayList<EasyBrandClass>();
 								mBrandClasses = mBrandListClass.get(position).getValue();
 								mAdapter = null;
 								rep();

@@ -109,7 +109,6 @@ public abstract class BaseActivity extends Activity implements DbConstant {
 	 */
 	protected void handleMsg(Message msg) {
 		dialogDismiss();
-		int what = msg.what;
 	}
 
 	/**

@@ -83,7 +83,6 @@ public class WelcomeActivity extends BaseActivity{
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				int count = mGallery.getSelectedItemPosition();
 
 				// 点击时翻到下一页
 				mGallery.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);

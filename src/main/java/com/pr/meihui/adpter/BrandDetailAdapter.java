@@ -59,7 +59,6 @@ public class BrandDetailAdapter extends BaseAdapter {
 	 */
 	public void setList(List<DanPinClass> mList) {
 		this.mList = mList;
-		this.mContext = mContext;
 		for (int i = 0; i < mList.size(); i++) {
 			if (i % 2 == 0) {
 				mList1.add(mList.get(i));

@@ -545,8 +545,7 @@ public class FeedAdapter extends BaseAdapter {
 				public void onPageSelected(int index) {
 					System.out.println("onPageSelected");
 					changedButton(index, mViews);
-					final int position = index;
-					holder.headPager.setCurrentItem(position, false);
+					holder.headPager.setCurrentItem(index, false);
 				}
 
 				@Override
