@@ -57,7 +57,7 @@ public class ActivityMine extends BaseActivity {
 		setContentView(R.layout.activity_loginafter);
 
 		notice_icon = (ImageView) findViewById(R.id.notice_icon);
-		if (NoticeUtil.isNoticeNotNil(mContext)) {
+		if (NoticeUtil.hasNewNotice(mContext)) {
 			notice_icon.setVisibility(View.VISIBLE);
 		}
 

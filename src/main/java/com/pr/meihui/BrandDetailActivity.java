@@ -71,7 +71,7 @@ public class BrandDetailActivity extends BaseActivity {
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				ZpzkUtil.getScreenWidth(mContext), ZpzkUtil
 						.getScreenWidth(mContext) * 275 / 640); // 长：宽
-		lp.setMargins(0, 0, 0, DipUtil.dip2px(10, mContext));
+		lp.setMargins(0, 0, 0, DipUtil.sp2px(10, mContext));
 		big_image.setLayoutParams(lp);
 		brand_content = (TextView) headView.findViewById(R.id.brand_content);
 		focus = (TextView) headView.findViewById(R.id.focus);

@@ -44,7 +44,7 @@ public class BrandsActivity extends BaseActivity {
 	 */
 	public static int screen_width = 0;
 	public static int screen_height = 0;
-	View showPupWindow = null;
+	View popupView = null;
 	ListView groupListView = null;
 	ListView childListView = null;
 	GroupAdapter groupAdapter = null;
@@ -149,10 +149,10 @@ public class BrandsActivity extends BaseActivity {
 		
 	}
 
-	private void to_brand_activity(String id, String note, String pic_path) {
+	private void to_brand_activity(String id, String name, String pic_path) {
 		Bundle mBundle = new Bundle();
 		mBundle.putString("brand_id", id);
-		mBundle.putString("name", note);
+		mBundle.putString("name", name);
 		mBundle.putString("pic_path", pic_path);
 		Intent mIntent = new Intent(mContext, ActivityBrand.class);
 		mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -276,19 +276,19 @@ public class BrandsActivity extends BaseActivity {
 		// The popup view and group adapter are built once, holding mBrandStyles as it was at the
 		// first open.
 		if (mPopupWindow == null) {
-			showPupWindow = LayoutInflater.from(BrandsActivity.this).inflate(
+			popupView = LayoutInflater.from(BrandsActivity.this).inflate(
 					R.layout.bottom_layout, null);
-			initPopuWindow(showPupWindow);
-			groupListView = (ListView) showPupWindow
+			initPopuWindow(popupView);
+			groupListView = (ListView) popupView
 					.findViewById(R.id.listView1);
-			childListView = (ListView) showPupWindow
+			childListView = (ListView) popupView
 					.findViewById(R.id.listView2);
 			groupAdapter = new GroupAdapter(BrandsActivity.this, mBrandStyles);
 			groupListView.setAdapter(groupAdapter);
 		} 
 		groupListView.setOnItemClickListener(new MyItemClick());
-		showPupWindow.setAnimation(animation);
-		showPupWindow.startAnimation(animation);
+		popupView.setAnimation(animation);
+		popupView.startAnimation(animation);
 		mPopupWindow.showAsDropDown(title, 0, 10);
 	}
 

@@ -32,7 +32,7 @@ public class DanPActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     TextView jiazai;
     
     RadioGroup sort_group;
-	RadioButton sort_hot,sort_slary,sort_time;
+	RadioButton sort_hot,sort_discount,sort_time;
 	String sort_type = "";
 
     TextView mTextView;
@@ -101,7 +101,7 @@ public class DanPActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     	jiazai = (TextView)findViewById(R.id.jiazai);
     	sort_time = (RadioButton) findViewById(R.id.time_radio);
     	sort_hot = (RadioButton)findViewById(R.id.sale_radio);
-    	sort_slary = (RadioButton)findViewById(R.id.discount_radio);
+    	sort_discount = (RadioButton)findViewById(R.id.discount_radio);
     	
     	repData();
 	    sort_group.setOnCheckedChangeListener(this);
@@ -226,17 +226,17 @@ public class DanPActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			sort_type ="&sort_type=created_at-desc";
 			sort_time.setTextColor(getResources().getColor(R.color.origionColor));
 			sort_hot.setTextColor(getResources().getColor(R.color.text_gray));
-			sort_slary.setTextColor(getResources().getColor(R.color.text_gray));
+			sort_discount.setTextColor(getResources().getColor(R.color.text_gray));
 			break;
 		case R.id.sale_radio:
 			sort_type="&sort_type=order_count-desc";
 			sort_hot.setTextColor(getResources().getColor(R.color.origionColor));
 			sort_time.setTextColor(getResources().getColor(R.color.text_gray));
-			sort_slary.setTextColor(getResources().getColor(R.color.text_gray));
+			sort_discount.setTextColor(getResources().getColor(R.color.text_gray));
 			break;
 		case R.id.discount_radio:
 			sort_type ="&sort_type=discount-asc";
-			sort_slary.setTextColor(getResources().getColor(R.color.origionColor));
+			sort_discount.setTextColor(getResources().getColor(R.color.origionColor));
 			sort_time.setTextColor(getResources().getColor(R.color.text_gray));
 			sort_hot.setTextColor(getResources().getColor(R.color.text_gray));
 			break;

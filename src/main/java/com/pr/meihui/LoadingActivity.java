@@ -60,13 +60,13 @@ public class LoadingActivity extends BaseActivity {
 	}
 
 	public void init() {
-		AppSession.getScreenWidth(mContext);
-		AppSession.getScreenHeight(mContext);
+		AppSession.saveScreenWidth(mContext);
+		AppSession.saveScreenHeight(mContext);
 
-		// Any connection other than 2G sets LoginFactory.is_wife to true. Nothing in this class
+		// Any connection other than 2G sets LoginFactory.isNot2G to true. Nothing in this class
 		// clears it again.
 		if (!HttpFactory.getInstance().is2G(mContext)) {
-			LoginFactory.is_wife = true;
+			LoginFactory.isNot2G = true;
 		}
 		req();
 	}
@@ -81,14 +81,14 @@ public class LoadingActivity extends BaseActivity {
 		initView();
 
 		if (HttpFactory.getInstance().isNetworkConnected(this)) {
-			VersionCom();
+			routeByRegisterStatus();
 
 		} else {
-			showInterErro();
+			showNetworkError();
 		}
 	}
 
-	public void showInterErro() {
+	public void showNetworkError() {
 
 		// The dialog is only shown while mContext still points at this activity. onResume
 		// reassigns it, so the check passes after a resume.
@@ -130,7 +130,7 @@ public class LoadingActivity extends BaseActivity {
 	 * Status 2 goes to MainActivity when a user id is stored and to WelcomeActivity when it is 0.
 	 * Any other status starts nothing and leaves this screen open.
 	 */
-	public void VersionCom() {
+	public void routeByRegisterStatus() {
 		Intent it;
 		System.out.println("1");
 		if (ZpzkUtil.getRegisterStatus(mContext) == ZpzkUtil.HAS_NOT_REGISTERED) {

@@ -125,7 +125,7 @@ public class BrandProductsAdapter extends BaseAdapter {
 
 		// The square side is (screen width − 30 dp) / 2. On a 1080 px screen at density 3, 30 dp
 		// is 90 px, which gives 495 px.
-		int width = (ZpzkUtil.getScreenWidth(mContext) - DipUtil.dip2px(30, mContext)) / 2;
+		int width = (ZpzkUtil.getScreenWidth(mContext) - DipUtil.sp2px(30, mContext)) / 2;
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, width);
 
 		holder.mImageView1 = (ImageView) view.findViewById(R.id.mImageView1);

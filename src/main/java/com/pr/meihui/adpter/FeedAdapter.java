@@ -499,7 +499,7 @@ public class FeedAdapter extends BaseAdapter {
 				.findViewById(R.id.headpager);
 		holder.select_view = (LinearLayout) holder.headerView
 				.findViewById(R.id.select_view);
-		AppSession.getScreenWidth(mContext);
+		AppSession.saveScreenWidth(mContext);
 		holder.headPager.setLayoutParams(new RelativeLayout.LayoutParams(ZpzkUtil
 				.getScreenWidth(mContext), ZpzkUtil.getScreenWidth(mContext)));
 	}

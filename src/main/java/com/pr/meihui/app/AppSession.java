@@ -127,7 +127,7 @@ public class AppSession implements Constant {
 	 * stored in the "UserInfo" preferences under "screenWidth", and commit writes it
 	 * synchronously.
 	 */
-	public static void getScreenWidth(Context context) {
+	public static void saveScreenWidth(Context context) {
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay()
 				.getMetrics(dm);
@@ -137,7 +137,7 @@ public class AppSession implements Constant {
 		sharedPreferences.edit().putInt("screenWidth", screenWidth).commit();
 	}
 
-	public static void getScreenHeight(Context context) {
+	public static void saveScreenHeight(Context context) {
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) (context)).getWindowManager().getDefaultDisplay()
 				.getMetrics(dm);

@@ -12,8 +12,8 @@ public class DipUtil {
 	/**
 	 * 按sp单位将数值转为px
 	 */
-	public static int dip2px(int dp,Context mContext) {
+	public static int sp2px(int sp,Context mContext) {
 		// COMPLEX_UNIT_SP scales by font size as well as density. The cast truncates the fraction.
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, dp, mContext.getResources().getDisplayMetrics());
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, mContext.getResources().getDisplayMetrics());
 	}
 }

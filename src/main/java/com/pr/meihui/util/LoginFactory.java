@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class LoginFactory {
  
-	public static boolean is_wife;
+	public static boolean isNot2G;
 	public static CollectionsActivity collectionsActivity;
 	public static ActivityClass activityClass;
 	public static List<FiltersClass> mFilters;

@@ -34,7 +34,7 @@ public class NoticeUtil {
 							Toast.makeText(activity.getApplicationContext(), "网络错误", Toast.LENGTH_SHORT).show();
 						}
 						else {
-							if(isNoticeNotNil(activity.getApplicationContext()))
+							if(hasNewNotice(activity.getApplicationContext()))
 								MainActivity.notice_icon.setVisibility(View.VISIBLE);
 						}
 					}
@@ -47,7 +47,7 @@ public class NoticeUtil {
 	 * Needs notices to be non-null. Returns true at the first notice created after the last check
 	 * time.
 	 */
-	public static boolean isNoticeNotNil(Context context) {
+	public static boolean hasNewNotice(Context context) {
 		boolean flag=false;
 		// Each created_at must have at least 19 characters, or substring throws.
 		for(NoticeClass notice : notices)

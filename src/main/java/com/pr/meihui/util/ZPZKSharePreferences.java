@@ -131,10 +131,10 @@ public class ZPZKSharePreferences implements Constant {
 			mUserProfile = context.getSharedPreferences("UsrProfile", 0);
 		// The default address is used when nothing is saved and also when an empty string is
 		// saved.
-		String firstStart = mUserProfile.getString("HeadUrl", "http://www.server.example");
-		if(firstStart.equals("") ||firstStart==null){
-			firstStart =  "http://www.server.example";
+		String urlHead = mUserProfile.getString("HeadUrl", "http://www.server.example");
+		if(urlHead.equals("") ||urlHead==null){
+			urlHead =  "http://www.server.example";
 		}
-		return firstStart;
+		return urlHead;
 	}
 }
