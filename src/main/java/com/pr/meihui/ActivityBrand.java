@@ -154,7 +154,7 @@ public class ActivityBrand extends BaseActivity implements
 
 			@Override
 			public void run() {
-				final List<DanPinClass> fetched = HttpFactory.getInstance().getBrandDetailClasses(
+				final List<DanPinClass> fetched = HttpFactory.getInstance().getBrandProducts(
 						mContext, brand_id, page);
 				
 				runOnUiThread(new Runnable() {

@@ -117,7 +117,7 @@ public class BrandsActivity extends BaseActivity {
 				// Both requests run one after the other on this thread; only the brand list result
 				// decides the error toast.
 				mBrandStyles = HttpFactory.getInstance().getStyles(mContext);
-				mBrandClasses = HttpFactory.getInstance().getBrands(
+				mBrandClasses = HttpFactory.getInstance().getHotBrands(
 						getApplicationContext());
 				runOnUiThread(new Runnable() {
 

@@ -58,12 +58,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     ChildViewPager headPager;
     List<View> viewList = new ArrayList<View>();
-    boolean ed1, ed2, is_init1, is_init2;
+    boolean headerAdded, carouselBuilt, is_init1, is_init2;
     volatile boolean isexit;
     List<EasyBrandClass> mBrands = new ArrayList<EasyBrandClass>();
     List<BrandActivityClass> mActivities = new ArrayList<BrandActivityClass>();
     List<View> mActList = new ArrayList<View>();
-    List<ImageView> mViews3 = new ArrayList<ImageView>();
+    List<ImageView> dotViews = new ArrayList<ImageView>();
 
     LinearLayout select_view;
     ImageView isnull;
@@ -106,7 +106,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     public void getFirstView() {
         // The header is added only once. Later calls, such as from to_refrash, reuse it and only
         // reload data.
-        if (!ed1) {
+        if (!headerAdded) {
             View headerView = getLayoutInflater().inflate(R.layout.header, mListView1, false);
             mListView1.addHeaderView(headerView);
             headerView.setVisibility(View.VISIBLE);
@@ -120,7 +120,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     .getScreenWidth(mContext), ZpzkUtil.getScreenWidth(mContext) / 3));
             select_view = (LinearLayout) headerView.findViewById(R.id.select_view);
 
-            ed1 = true;
+            headerAdded = true;
         }
         // 猜你喜欢
         initLikeProduct();
@@ -133,7 +133,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             public void run() {
                 // The request runs off the UI thread, and views are touched only inside
                 // runOnUiThread. A failed request keeps the activities the carousel shows.
-                final List<BrandActivityClass> fetched = HttpFactory.getInstance().getActivity(getApplicationContext());
+                final List<BrandActivityClass> fetched = HttpFactory.getInstance().getHomeActivities(getApplicationContext());
                 runOnUiThread(new Runnable() {
 
                     @Override
@@ -200,17 +200,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         // Pages, dots and rotation are built again for each load, as its count of activities may
         // differ from the last one's.
-        if (ed2) {
+        if (carouselBuilt) {
             if (mytimer != null) {
                 mytimer.cancel();
             }
             headPager.setAdapter(null);
             mActList.clear();
-            mViews3.clear();
+            dotViews.clear();
             select_view.removeAllViews();
-            ed2 = false;
+            carouselBuilt = false;
         }
-        if (!ed2) {
+        if (!carouselBuilt) {
             // Builds size + 2 pages. Page 0 stands in for the last activity and page size + 1 for
             // the first, so swiping past either end can wrap around. With 3 activities there are 5
             // pages, and the real ones are 1 to 3. Dots are added only for the real activities.
@@ -223,13 +223,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     imageView.setLayoutParams(params);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     select_view.addView(imageView);
-                    mViews3.add(imageView);
+                    dotViews.add(imageView);
                 }
                 if (mActivities.size() == 1) {
                     select_view.setVisibility(View.GONE);
                 }
 
-                ed2 = true;
+                carouselBuilt = true;
             }
             headPager.setAdapter(new PagerAdapter() {
                 @Override
@@ -378,9 +378,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      * @param poi 被选中id
      */
     public void changedButton(int poi) {
-        for (int i = 0; i < mViews3.size(); i++) {
+        for (int i = 0; i < dotViews.size(); i++) {
 
-            ImageView mImageView = mViews3.get(i);
+            ImageView mImageView = dotViews.get(i);
             if (i == poi) {
                 mImageView.setImageResource(R.drawable.lab_pointed);// 设置圆点图片为选中图片
             } else {
@@ -597,14 +597,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             if (mytimer2 != null)
                 mytimer2.cancel();
             mytimer2 = new Timer();
-            TimerTask task = new TimerTask() {
+            TimerTask exitTask = new TimerTask() {
                 @Override
                 public void run() {
                     isexit = false;
                 }
             };
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-            mytimer2.schedule(task, 2000);
+            mytimer2.schedule(exitTask, 2000);
         } else {
             // The second press clears the image caches and stored state, then ends the process
             // with System.exit.

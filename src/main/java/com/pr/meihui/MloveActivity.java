@@ -55,7 +55,7 @@ public class MloveActivity extends BaseActivity implements AdapterView.OnItemCli
 	Timer mytimer2;
 	volatile boolean isexit;
 	TextView title_text;
-	private int getLastVisiblePosition = 0, lastVisiblePositionY = 0;
+	private int lastVisiblePosition = 0, lastVisiblePositionY = 0;
 	LinearLayout like_bg;
 
 	@Override

@@ -31,7 +31,7 @@ public class RegisterActivity extends BaseActivity
 	 * Ensures only one sign-up request runs at a time. It is reset on failure and when going to
 	 * gender selection. It stays set on the MainActivity path, which clears the task.
 	 */
-	boolean								ed;
+	boolean								isSigningUp;
 	boolean								isImeShowing		= false;
 	private EditText					usernameEdit, pwdEdit, phoneEdit, curEdit;
 	String								name				= null;
@@ -149,9 +149,9 @@ public class RegisterActivity extends BaseActivity
 
 	private void send()
 	{
-		if (!ed)
+		if (!isSigningUp)
 		{
-			ed = true;
+			isSigningUp = true;
 			new Thread(new Runnable()
 			{
 
@@ -168,7 +168,7 @@ public class RegisterActivity extends BaseActivity
 							if (parser == null)
 							{
 								toastMsg(mContext, "无法连接到服务器，请重试");
-								ed = false;
+								isSigningUp = false;
 							} else
 							{
 								toastMsg(mContext, parser.getMsg());
@@ -196,9 +196,9 @@ public class RegisterActivity extends BaseActivity
 									if (!parser.getUser_info().getInterest().equals("true"))
 									{
 										// The register screen stays in the back stack on this
-										// path, so ed is cleared to allow another attempt after
+										// path, so isSigningUp is cleared to allow another attempt after
 										// returning.
-										ed = false;
+										isSigningUp = false;
 										Intent intent = new Intent(mContext, RegGenderActivity.class);
 										startActivity(intent);
 									} else
@@ -212,7 +212,7 @@ public class RegisterActivity extends BaseActivity
 									}
 								} else
 								{
-									ed = false;
+									isSigningUp = false;
 								}
 							}
 						}

@@ -18,23 +18,23 @@ import java.util.List;
  */
 public class DetailTagAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
-	private List<TagClass> mBrandClasses = new ArrayList<TagClass>();
+	private List<TagClass> mTags = new ArrayList<TagClass>();
 
-	public DetailTagAdapter(Context mContext, List<TagClass> mBrandClasses) {
+	public DetailTagAdapter(Context mContext, List<TagClass> mTags) {
 		mInflater = LayoutInflater.from(mContext);
 		// The constructor argument replaces the empty initial list. A null list gives a count of
 		// 0.
-		this.mBrandClasses = mBrandClasses;
+		this.mTags = mTags;
 	}
 
 	@Override
 	public int getCount() {
-		return mBrandClasses == null ? 0 : mBrandClasses.size();
+		return mTags == null ? 0 : mTags.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mBrandClasses == null ? null : mBrandClasses.get(position);
+		return mTags == null ? null : mTags.get(position);
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class DetailTagAdapter extends BaseAdapter {
 		} else {
 			mTextView = (TextView) conView.getTag();
 		}
-		mTextView.setText(mBrandClasses.get(position).getName());
+		mTextView.setText(mTags.get(position).getName());
 		return conView;
 	}
 

@@ -75,11 +75,11 @@ public class AppSession implements Constant {
 					tagSet, new TagAliasCallback() {
 
 						@Override
-						public void gotResult(int arg0, String lig,
-								Set<String> arg2) {
+						public void gotResult(int code, String alias,
+								Set<String> tags) {
 							// Result 0 is success and 6002 a timeout; every other code is logged
 							// as an error. No retry is made here.
-							switch (arg0) {
+							switch (code) {
 							case 0:
 								System.out.println("-------------------------0");
 								String logs = "Set tag and alias success";
@@ -97,7 +97,7 @@ public class AppSession implements Constant {
 							default:
 								System.out
 										.println("-------------------------default");
-								logs = "Failed with errorCode = " + arg0;
+								logs = "Failed with errorCode = " + code;
 								Log.e(TAG, logs);
 
 							}

@@ -178,7 +178,7 @@ public class ZPZKHttpHelper extends HttpHelper {
 				BrandDetailClassNew.class);
 	}
 
-	public List<DanPinClass> getBrandDetailClasses(Context context, String brand_id, int page) {
+	public List<DanPinClass> getBrandProducts(Context context, String brand_id, int page) {
 		return parse(get(context, "brand_products", "brand_id", brand_id, "page", "" + page),
 				new TypeToken<List<DanPinClass>>() {
 				}.getType());
@@ -218,7 +218,7 @@ public class ZPZKHttpHelper extends HttpHelper {
 	/**
 	 * The most followed brands first.
 	 */
-	public List<EasyBrandClass> getBrands(Context context) {
+	public List<EasyBrandClass> getHotBrands(Context context) {
 		return parse(get(context, "hot_brands"), new TypeToken<List<EasyBrandClass>>() {
 		}.getType());
 	}
@@ -271,7 +271,7 @@ public class ZPZKHttpHelper extends HttpHelper {
 	/**
 	 * The pictures of the home page's activity banner.
 	 */
-	public List<BrandActivityClass> getActivity(Context context) {
+	public List<BrandActivityClass> getHomeActivities(Context context) {
 		return parse(get(context, "home_activities"), new TypeToken<List<BrandActivityClass>>() {
 		}.getType());
 	}
