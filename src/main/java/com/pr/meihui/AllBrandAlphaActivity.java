@@ -61,7 +61,7 @@ public class AllBrandAlphaActivity extends BaseActivity {
 
 			@Override
 			public void run() {
-				final BrandAlphaListClass balc = HttpFactory.getInstance()
+				final BrandAlphaListClass brandAlphaList = HttpFactory.getInstance()
 						.getBrandAlphaListClass(getApplicationContext());
 				runOnUiThread(new Runnable() {
 
@@ -73,10 +73,10 @@ public class AllBrandAlphaActivity extends BaseActivity {
 						}
 						// A null response and a response without a list are both reported as a
 						// lost connection.
-						if (balc == null) {
+						if (brandAlphaList == null) {
 							toastMsg(mContext, "与服务器失去连接，请稍后重试");
 						} else {
-							mBrandListClass = balc.getList();
+							mBrandListClass = brandAlphaList.getList();
 							if (mBrandListClass == null) {
 								toastMsg(mContext, "与服务器失去连接，请稍后重试");
 							} else {

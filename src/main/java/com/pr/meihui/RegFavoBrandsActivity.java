@@ -92,7 +92,7 @@ public class RegFavoBrandsActivity extends BaseActivity {
 						if (favo == null) {
 							toastMsg("网络出错，请返回重试", Toast.LENGTH_SHORT);
 						} else {
-							getList(favo);
+							fillList(favo);
 							String brandsCount = favo.getTotal();
 							String gender = "";
 							// gender_id "2" and "3" get a label. Any other value leaves the label
@@ -129,7 +129,7 @@ public class RegFavoBrandsActivity extends BaseActivity {
 					// The list is built as brands, then user brands, then guess brands. The first
 					// user brand and the first guess brand get marked. Guess brands are flagged
 					// before being added so the preselect loop skips them.
-					private void getList(FavoBrandsClass favo) {
+					private void fillList(FavoBrandsClass favo) {
 						if (favo.getUser_brands().size() != 0) {
 							favo.getUser_brands().get(0).setFirstUserBrand(true);
 						}
